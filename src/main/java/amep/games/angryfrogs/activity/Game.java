@@ -426,7 +426,7 @@ public class Game extends Activity {
 
 		// The starting button state comes from the saved profile. uP is compared against
 		// MusicInfo.MUSIC_ON.
-		boolean uP = UserProfile.getSoundEnabled();
+		int uP = UserProfile.getSoundEnabled();
 		boolean value = (uP == MusicInfo.MUSIC_ON) ? true : false;
 		MusicInfo.setSound(value);
 		if (value) {
@@ -516,7 +516,7 @@ public class Game extends Activity {
 		soundView.setVisibility(View.GONE);
 		globalParent.addView(soundView);
 
-		boolean uPP = UserProfile.getSoundEnabled();
+		int uPP = UserProfile.getSoundEnabled();
 		boolean value1 = (uPP == MusicInfo.MUSIC_ON) ? true : false;
 		MusicInfo.setSound(value1);
 		if (value1) {
@@ -794,6 +794,8 @@ public class Game extends Activity {
 		// parent for UpperHudEditor
 		UpperHud.subparent = (RelativeLayout) this.findViewById(R.id.Editor_UpperHud);
 		RightMenu.subparent = (RelativeLayout) this.findViewById(R.id.Editor_RightHud);
+		UpperHud.initialize();
+		RightMenu.initialize(this);
 
 		setVisibilityHandler = new Handler() {
 			public void handleMessage(Message m) {
@@ -1239,7 +1241,7 @@ public class Game extends Activity {
 			canBeDestroyed = false;
 			SystemInfo.context = Game.this;
 
-			boolean value = UserProfile.getSoundEnabled();
+			int value = UserProfile.getSoundEnabled();
 			MusicInfo.setSound(value);
 		} else {
 			Constants.unlockScreen();

@@ -127,15 +127,15 @@ public class FiondaR extends Fionda {
 	@Override
 	public void update() {
 
-		float x_imgSopra = c_sopra.x + Fionda.fiondaImages[0].halfWidth;
+		float x_imgSopra = c_sopra.x + fiondaImages[0].halfWidth;
 		float y_imgSopra = c_sopra.y - Fionda.fionda_halfheight ;
-		float x_imgSotto = c_sotto.x + Fionda.fiondaImages[1].halfWidth;
+		float x_imgSotto = c_sotto.x + fiondaImages[1].halfWidth;
 		
 	
-		RenderScheduler.scheduleToDrawBitmap(x_imgSopra,y_imgSopra,x_imgSopra,y_imgSopra, Fionda.fiondaImages[0], 0,paint,Constants.PRIORITY_FIONDA_FORE_RIGHT, Fionda.fionda_height);
-		RenderScheduler.scheduleToDrawBitmap(x_imgSotto,y_imgSopra,x_imgSotto,y_imgSopra, Fionda.fiondaImages[1], 0,paint,Constants.PRIORITY_FIONDA_BACK_RIGHT, Fionda.fionda_height);
+		RenderScheduler.scheduleToDrawBitmap(x_imgSopra,y_imgSopra,x_imgSopra,y_imgSopra, fiondaImages[0], 0,paint,Constants.PRIORITY_FIONDA_FORE_RIGHT, Fionda.fionda_height);
+		RenderScheduler.scheduleToDrawBitmap(x_imgSotto,y_imgSopra,x_imgSotto,y_imgSopra, fiondaImages[1], 0,paint,Constants.PRIORITY_FIONDA_BACK_RIGHT, Fionda.fionda_height);
 		
-		RenderScheduler.scheduleToDrawBitmap(x_imgSopra,y_imgSopra,x_imgSopra,y_imgSopra, Fionda.fiondaImages[2], 0,paint,Constants.PRIORITY_FIONDA_MANICI_RIGHT, Fionda.fionda_height);
+		RenderScheduler.scheduleToDrawBitmap(x_imgSopra,y_imgSopra,x_imgSopra,y_imgSopra, fiondaImages[2], 0,paint,Constants.PRIORITY_FIONDA_MANICI_RIGHT, Fionda.fionda_height);
 		
 		
 		
@@ -152,7 +152,7 @@ public class FiondaR extends Fionda {
 			// rest height, it is drawn with the not-shot priority.
 			if (!(bulletOnFionda.centerX - bulletOnFionda.halfWidth > lines[1].coord[0].x ||
 					bulletOnFionda.centerX - bulletOnFionda.halfWidth < lines[0].coord[0].x ||
-					Math.abs(bulletOnFionda.centerY - y_bullet) > Fionda.deltaYLineUporDown)) {
+					Math.abs(bulletOnFionda.centerY - y_bullet) > deltaYLineUporDown)) {
 
 				bulletOnFionda.drawPriority = Constants.PRIORITY_BULLET_NOTSHOT_RIGHT;
 
@@ -175,8 +175,8 @@ public class FiondaR extends Fionda {
 			}
 		}
 
-		for (int i = 0; i < Fionda.trajectorys.length; i++) {
-			Fionda.trajectorys[i].scheduleDraw();
+		for (int i = 0; i < trajectorys.length; i++) {
+			trajectorys[i].scheduleDraw();
 
 		}
 
