@@ -51,7 +51,12 @@ public class EditorDetailsTabActivity extends TabActivity {
 		spec.setContent(intent);
 		tabHost.addTab(spec);
 
-		// Only the details tab is added, so PROFILE_TAB_INDEX has no tab to open.
+		intent = new Intent(this, ProfileMenu.class);
+		spec = tabHost.newTabSpec("profile");
+		spec.setIndicator(getString(R.string.EditorMenu_SubMenu_Title_Profile));
+		spec.setContent(intent);
+		tabHost.addTab(spec);
+
 		tabHost.setCurrentTab(startingTab);
 	}
 	
