@@ -198,9 +198,8 @@ public class MainMenu extends Activity {
 
 		createRootLayout(root_L, bPlay, bEditor, bHighscore, bugReportButton, bCredits);
 
-		// This layout and bReviewer are set up but never attached to the hierarchy in this method.
-		// The Reviewer click handler only fires if bReviewer is added somewhere.
 		RelativeLayout layout= (RelativeLayout)findViewById(R.id.ReviewerLayout);
+		layout.addView(bReviewer);
 
 		bReviewer.setTextSize(sizeOther);
 

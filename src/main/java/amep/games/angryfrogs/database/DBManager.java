@@ -126,7 +126,7 @@ public class DBManager {
 			ok = updateVersion(level, level.lastUploadedVersion, 1, level_records[VERSION_LAST_UPLOADED_INDEX]);
 		
 		if(ok && level.lastAcceptedVersion != null)
-			ok = updateVersion(level, level.lastAcceptedVersion, 2, level_records[VERSION_LAST_ACCEPTED_INDEX]);
+			addUpdateVersion(level, level.lastAcceptedVersion, 2, level_records[VERSION_LAST_ACCEPTED_INDEX]);
 		
 		if(ok && level.lastSavedVersion != null)
 			ok = updateVersion(level, level.lastSavedVersion, 0, level_records[VERSION_LAST_SAVED_INDEX]);

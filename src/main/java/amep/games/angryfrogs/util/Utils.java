@@ -142,7 +142,7 @@ public class Utils {
 
 				Element itemElement = (Element) itemNode;
 
-				strRet = Utils.getXMLElementValue(itemElement, strItem);
+				strRet = itemElement.getTextContent();
 			}
 		}
 		return strRet;

@@ -16,20 +16,20 @@ import org.w3c.dom.NodeList;
 
 public class ReviewerLevelNetwork {
 
-	public static final String GET_LEVELS_SCRIPT_URL = "";
-	public static final String GET_LEVELS_ACTION = "";
+	public static final String GET_LEVELS_SCRIPT_URL = "http://levelhost.example/game/reviewer_level_get_level_to_update.php";
+	public static final String GET_LEVELS_ACTION = "synch";
 
-	public static final String DOWNLOAD_SINGLE_LEVEL_SCRIPT_URL = "";
-	public static final String DOWNLOAD_SINGLE_LEVEL_ACTION = "";
+	public static final String DOWNLOAD_SINGLE_LEVEL_SCRIPT_URL = "http://levelhost.example/game/reviewer_level_synch.php";
+	public static final String DOWNLOAD_SINGLE_LEVEL_ACTION = "getlevel";
 
-	public static final String UPDATE_SINGLE_RATINGS_SCRIPT_URL = "";
-	public static final String UPDATE_SINGLE_RATINGS_ACTION = "";
+	public static final String UPDATE_SINGLE_RATINGS_SCRIPT_URL = "http://levels.example/game/reviewer_global_level_update_rating.php";
+	public static final String UPDATE_SINGLE_RATINGS_ACTION = "updaterating";
 
-	public static final String UPDATE_RATINGS_SCRIPT_URL = "";
-	public static final String UPDATE_RATINGS_ACTION = "";
+	public static final String UPDATE_RATINGS_SCRIPT_URL = "http://levels.example/game/reviewer_global_level_update_ratings.php";
+	public static final String UPDATE_RATINGS_ACTION = "updateratings";
 
-	public static final String UPLOAD_LEVEL_SCRIPT_URL = "";
-	public static final String UPLOAD_LEVELS_ACTION = "";
+	public static final String UPLOAD_LEVEL_SCRIPT_URL = "http://levelhost.example/game/reviewer_level_upload.php";
+	public static final String UPLOAD_LEVELS_ACTION = "upload";
 
 	public static final String XML_RECORDS = "records";
 	public static final String XML_LABEL = "label";
@@ -73,8 +73,8 @@ public class ReviewerLevelNetwork {
 		context = ctx;
 
 		String xml = createXmlToReview(level, rating, msg);
-		Document doc = GameNetwork.sendPost(UPLOAD_LEVEL_SCRIPT_URL,
-				UPLOAD_LEVELS_ACTION, xml, context, "");
+		Document doc = GameNetwork.sendPost(UPLOAD_LEVELS_ACTION,
+				UPLOAD_LEVEL_SCRIPT_URL, xml, context, "");
 		return GameNetwork.getResultFromDocument(doc);
 	}
 
