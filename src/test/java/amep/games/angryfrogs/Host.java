@@ -1,0 +1,218 @@
+package amep.games.angryfrogs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import amep.games.angryfrogs.server.LevelServer;
+import amep.games.angryfrogs.surface.GLSurfaceView;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * The phone's part under Robolectric, shared by the start and the tests, and nothing more: it builds
+ * each Activity that the app starts (Robolectric only records the Intent) and closes the ones that
+ * finish, runs the main looper while the game's own threads work, delivers surfaceCreated and
+ * surfaceChanged(854, 480) to the GLSurfaceView that Game inflates, tells the media shadow the
+ * length of back_music, and starts the server stand-in.
+ */
+public final class Host {
+
+	public static final int WIDTH = 854, HEIGHT = 480;
+
+	private static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+	private Host() {
+	}
+
+	/** Starts an Activity as the launcher would, with the server stand-in listening. */
+	public static <T extends Activity> T start(Class<T> c) {
+		try {
+			LevelServer.start();
+		} catch (java.io.IOException e) {
+			throw new RuntimeException(e);
+		}
+		stack.clear();
+		lastStep = 0;
+		// back_music is a one second sound
+		ShadowMediaPlayer.setMediaInfoProvider(d -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		return open(c, new Intent(RuntimeEnvironment.getApplication(), c));
+	}
+
+	/** Closes every Activity, top first, as the user leaving the app would, and stops the server. */
+	public static void stop() {
+		for (ActivityController<? extends Activity> a : stack) {
+			a.get().finish();
+		}
+		step();
+		LevelServer.stop();
+	}
+
+	/** The Activity on top. */
+	public static Activity top() {
+		return stack.get(stack.size() - 1).get();
+	}
+
+	/**
+	 * Runs the main looper, opening each Activity that the app starts and closing each that
+	 * finishes, until cond holds or ms pass; tells which.
+	 */
+	public static boolean waitFor(BooleanSupplier cond, long ms) {
+		long end = System.currentTimeMillis() + ms;
+		while (true) {
+			step();
+			if (cond.getAsBoolean()) {
+				return true;
+			}
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return false;
+			}
+		}
+	}
+
+	/** Lets the app run for ms. */
+	public static void run(long ms) {
+		waitFor(() -> false, ms);
+	}
+
+	private static long lastStep;
+
+	/** Runs what the main looper holds, its clock keeping pace with the real one as on a phone. */
+	private static void step() {
+		long now = System.currentTimeMillis();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(lastStep == 0 ? 0 : now - lastStep));
+		lastStep = now;
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		if (started != null) {
+			try {
+				open(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class),
+						started);
+			} catch (ClassNotFoundException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		while (!stack.isEmpty() && top().isFinishing()) {
+			ActivityController<? extends Activity> closing = stack.remove(stack.size() - 1);
+			closing.windowFocusChanged(false).pause().stop();
+			surfaceDestroyed(closing.get());
+			closing.destroy();
+			if (!stack.isEmpty()) {
+				stack.get(stack.size() - 1).restart().start().resume().windowFocusChanged(true);
+			}
+		}
+	}
+
+	private static <T extends Activity> T open(Class<T> c, Intent intent) {
+		ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+		if (below != null) {
+			below.windowFocusChanged(false).pause();
+		}
+		ActivityController<T> controller = Robolectric.buildActivity(c, intent);
+		stack.add(controller);
+		controller.setup();
+		View surface = controller.get().findViewById(R.id.glsurfaceview);
+		if (surface instanceof GLSurfaceView) {
+			GLSurfaceView glView = (GLSurfaceView) surface;
+			glView.surfaceCreated(glView.getHolder());
+			glView.surfaceChanged(glView.getHolder(), PixelFormat.RGB_565, WIDTH, HEIGHT);
+		}
+		controller.windowFocusChanged(true);
+		if (below != null) {
+			below.stop();
+		}
+		return controller.get();
+	}
+
+	private static void surfaceDestroyed(Activity a) {
+		View surface = a.findViewById(R.id.glsurfaceview);
+		if (surface instanceof GLSurfaceView) {
+			((GLSurfaceView) surface).surfaceDestroyed(((GLSurfaceView) surface).getHolder());
+		}
+	}
+
+	/** The dialog on top of the screen, if one shows. */
+	public static Dialog dialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() ? d : null;
+	}
+
+	/** The texts shown on screen: the top Activity's, then the showing dialog's. */
+	public static List<String> texts() {
+		List<String> out = new ArrayList<>();
+		collect(top().getWindow().getDecorView(), out);
+		if (dialog() != null) {
+			collect(dialog().getWindow().getDecorView(), out);
+		}
+		return out;
+	}
+
+	private static void collect(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			out.add(((TextView) v).getText().toString());
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+
+	/** The first visible view showing text, or null. */
+	public static TextView find(String text) {
+		List<TextView> out = new ArrayList<>();
+		if (dialog() != null) {
+			find(dialog().getWindow().getDecorView(), text, out);
+		}
+		find(top().getWindow().getDecorView(), text, out);
+		return out.isEmpty() ? null : out.get(0);
+	}
+
+	private static void find(View v, String text, List<TextView> out) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			out.add((TextView) v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				find(((ViewGroup) v).getChildAt(i), text, out);
+			}
+		}
+	}
+
+	/** Clicks the visible view showing text, as a finger would, and lets the app answer. */
+	public static void click(String text) {
+		TextView v = find(text);
+		if (v == null) {
+			throw new AssertionError("no \"" + text + "\" on screen: " + texts());
+		}
+		v.performClick();
+		step();
+	}
+}
