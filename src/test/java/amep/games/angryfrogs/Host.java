@@ -6,12 +6,15 @@ import amep.games.angryfrogs.server.LevelServer;
 import amep.games.angryfrogs.surface.GLSurfaceView;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -24,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowView;
 
 /**
  * The phone's part under Robolectric, shared by the start and the tests, and nothing more: it builds
@@ -50,6 +54,8 @@ public final class Host {
 		}
 		stack.clear();
 		lastStep = 0;
+		// views animate as on a phone, also when a worker thread starts the animation
+		ShadowView.setUseRealViewAnimations(true);
 		// back_music is a one second sound
 		ShadowMediaPlayer.setMediaInfoProvider(d -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		return open(c, new Intent(RuntimeEnvironment.getApplication(), c));
@@ -118,7 +124,7 @@ public final class Host {
 			closing.windowFocusChanged(false).pause().stop();
 			surfaceDestroyed(closing.get());
 			closing.destroy();
-			if (!stack.isEmpty()) {
+			if (!stack.isEmpty() && !top().isFinishing()) {
 				stack.get(stack.size() - 1).restart().start().resume().windowFocusChanged(true);
 			}
 		}
@@ -204,6 +210,42 @@ public final class Host {
 				find(((ViewGroup) v).getChildAt(i), text, out);
 			}
 		}
+	}
+
+	/** Types the texts into the visible text fields of the showing dialog, or of the screen, in order. */
+	public static void fill(String... texts) {
+		List<EditText> fields = new ArrayList<>();
+		fields(dialog() != null ? dialog().getWindow().getDecorView() : top().getWindow().getDecorView(), fields);
+		for (int i = 0; i < texts.length; i++) {
+			fields.get(i).setText(texts[i]);
+		}
+	}
+
+	private static void fields(View v, List<EditText> out) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof EditText) {
+			out.add((EditText) v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				fields(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+
+	/** Picks the item showing text in the showing dialog's list. */
+	public static void choose(String text) {
+		ListView list = ((AlertDialog) dialog()).getListView();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (text.equals(list.getAdapter().getItem(i).toString())) {
+				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+				step();
+				return;
+			}
+		}
+		throw new AssertionError("no \"" + text + "\" in the list");
 	}
 
 	/** Clicks the visible view showing text, as a finger would, and lets the app answer. */
