@@ -62,7 +62,7 @@ public class LevelServer {
 	/** Starts on 127.0.0.1:80, or starts again, holding only the seed levels. */
 	public static void start() throws IOException {
 		if (server != null)
-			server.stop(0);
+			stop();
 		levels = new ArrayList<Level>();
 		records = new ArrayList<Record>();
 		reports = new ArrayList<Report>();
@@ -85,13 +85,23 @@ public class LevelServer {
 			levels.add(l);
 			nextId = lastGlobal = Math.max(lastGlobal, l.id_unique);
 		}
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+		// another test run on this machine may hold the port for a while
+		for (long end = System.currentTimeMillis() + 180000; server == null; ) {
+			try {
+				server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+			} catch (java.net.BindException e) {
+				if (System.currentTimeMillis() > end)
+					throw e;
+				try { Thread.sleep(200); } catch (InterruptedException i) { throw e; }
+			}
+		}
 		server.createContext("/", LevelServer::handle);
 		server.start();
 	}
 
 	public static void stop() {
 		server.stop(0);
+		server = null;
 	}
 
 	static void handle(HttpExchange ex) throws IOException {
