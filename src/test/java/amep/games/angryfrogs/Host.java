@@ -8,13 +8,18 @@ import amep.games.angryfrogs.surface.GLSurfaceView;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -28,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowView;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The phone's part under Robolectric, shared by the start and the tests, and nothing more: it builds
@@ -124,10 +130,32 @@ public final class Host {
 			closing.windowFocusChanged(false).pause().stop();
 			surfaceDestroyed(closing.get());
 			closing.destroy();
+			focused = null;
 			if (!stack.isEmpty() && !top().isFinishing()) {
 				stack.get(stack.size() - 1).restart().start().resume().windowFocusChanged(true);
 			}
 		}
+		focus();
+	}
+
+	private static Dialog focused;
+
+	/** A dialog that shows takes the window focus from its Activity, which gets it back when no dialog of its shows, as on a phone. */
+	private static void focus() {
+		Dialog d = null;
+		for (Dialog s : ShadowDialog.getShownDialogs()) {
+			Context c = s.getContext();
+			while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+				c = ((ContextWrapper) c).getBaseContext();
+			}
+			if (s.isShowing() && !stack.isEmpty() && c == top()) {
+				d = s;
+			}
+		}
+		if ((d == null) != (focused == null) && !top().isFinishing()) {
+			stack.get(stack.size() - 1).windowFocusChanged(d == null);
+		}
+		focused = d;
 	}
 
 	private static <T extends Activity> T open(Class<T> c, Intent intent) {
@@ -135,9 +163,11 @@ public final class Host {
 		if (below != null) {
 			below.windowFocusChanged(false).pause();
 		}
+		focused = null;
 		ActivityController<T> controller = Robolectric.buildActivity(c, intent);
 		stack.add(controller);
 		controller.setup();
+		tabs(controller.get());
 		View surface = controller.get().findViewById(R.id.glsurfaceview);
 		if (surface instanceof GLSurfaceView) {
 			GLSurfaceView glView = (GLSurfaceView) surface;
@@ -151,6 +181,42 @@ public final class Host {
 		return controller.get();
 	}
 
+	/** A TabActivity shows a tab for each of its TabSpecs and, below them, the current tab's Activity, as on a phone. */
+	private static void tabs(Activity a) {
+		View v = a.findViewById(android.R.id.tabhost);
+		if (!(v instanceof TabHost)) {
+			return;
+		}
+		TabHost host = (TabHost) v;
+		List<TabHost.TabSpec> specs = ReflectionHelpers.getField(shadowOf(host), "tabSpecs");
+		ViewGroup widget = host.findViewById(android.R.id.tabs);
+		for (int i = 0; i < specs.size(); i++) {
+			int tab = i;
+			TextView indicator = new TextView(a);
+			indicator.setText(shadowOf(specs.get(i)).getIndicatorLabel());
+			widget.addView(indicator);
+			indicator.setOnClickListener(x -> {
+				host.setCurrentTab(tab);
+				showTab(host);
+			});
+		}
+		showTab(host);
+	}
+
+	private static void showTab(TabHost host) {
+		Intent intent = shadowOf(shadowOf(host).getCurrentTabSpec()).getContentAsIntent();
+		Activity child;
+		try {
+			child = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
+					intent).create().start().postCreate(null).resume().get();
+		} catch (ClassNotFoundException e) {
+			throw new RuntimeException(e);
+		}
+		ViewGroup content = host.findViewById(android.R.id.tabcontent);
+		content.removeAllViews();
+		content.addView(child.getWindow().getDecorView());
+	}
+
 	private static void surfaceDestroyed(Activity a) {
 		View surface = a.findViewById(R.id.glsurfaceview);
 		if (surface instanceof GLSurfaceView) {
@@ -158,10 +224,19 @@ public final class Host {
 		}
 	}
 
-	/** The dialog on top of the screen, if one shows. */
+	/** The dialog on top of the screen, if one shows: the last shown of those still showing, as a closed Activity's go with it. */
 	public static Dialog dialog() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing() ? d : null;
+		Dialog d = null;
+		for (Dialog s : ShadowDialog.getShownDialogs()) {
+			Context c = s.getContext();
+			while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+				c = ((ContextWrapper) c).getBaseContext();
+			}
+			if (s.isShowing() && !(c instanceof Activity && ((Activity) c).isDestroyed())) {
+				d = s;
+			}
+		}
+		return d;
 	}
 
 	/** The texts shown on screen: the top Activity's, then the showing dialog's. */
@@ -235,6 +310,14 @@ public final class Host {
 		}
 	}
 
+	/** Presses and lets go of a phone key (KeyEvent.KEYCODE_*), on the showing dialog or else the screen. */
+	public static void key(int code) {
+		Window.Callback w = dialog() != null ? dialog() : top();
+		w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+		step();
+	}
+
 	/** Picks the item showing text in the showing dialog's list. */
 	public static void choose(String text) {
 		ListView list = ((AlertDialog) dialog()).getListView();
@@ -254,7 +337,12 @@ public final class Host {
 		if (v == null) {
 			throw new AssertionError("no \"" + text + "\" on screen: " + texts());
 		}
-		v.performClick();
+		// a finger on a text that takes no click touches the row or box around it that does
+		View target = v;
+		while (!target.isClickable() && target.getParent() instanceof View) {
+			target = (View) target.getParent();
+		}
+		target.performClick();
 		step();
 	}
 }

@@ -108,6 +108,7 @@ public final class EditorInfo {
 	public static void initialize(){
 		undoCounter = 0;
 		objSelected = null;
+		statusCompleted = 0;
 	}
 	
 	public static void createAlerts(Context c){
