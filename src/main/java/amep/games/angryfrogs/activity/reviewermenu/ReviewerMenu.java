@@ -105,7 +105,7 @@ public class ReviewerMenu extends Activity
 	// rows menu
 	private AlertDialog rowMenu_OnlyToEvaluate;
 	private AlertDialog rowMenu_ToEvaluate_And_LastAccepted;
-	private static int textFieldWidth = (int) (ScreenInfo.SCREEN_RATIO_WIDTH / 2);
+	private static int textFieldWidth = (int) (ScreenInfo.DEVICE_SCREEN_WIDTH / 2);
 	private ArrayList<TableRow> tableValuesTemp;
 
 	/** Called when the activity is first created. */
