@@ -130,15 +130,15 @@ public final class Host {
 			closing.windowFocusChanged(false).pause().stop();
 			surfaceDestroyed(closing.get());
 			closing.destroy();
-			focused = null;
+			hasFocus = false;
 			if (!stack.isEmpty() && !top().isFinishing()) {
-				stack.get(stack.size() - 1).restart().start().resume().windowFocusChanged(true);
+				stack.get(stack.size() - 1).restart().start().resume();
 			}
 		}
 		focus();
 	}
 
-	private static Dialog focused;
+	private static boolean hasFocus;
 
 	/** A dialog that shows takes the window focus from its Activity, which gets it back when no dialog of its shows, as on a phone. */
 	private static void focus() {
@@ -152,10 +152,10 @@ public final class Host {
 				d = s;
 			}
 		}
-		if ((d == null) != (focused == null) && !top().isFinishing()) {
+		if (!stack.isEmpty() && (d == null) != hasFocus && !top().isFinishing()) {
 			stack.get(stack.size() - 1).windowFocusChanged(d == null);
+			hasFocus = d == null;
 		}
-		focused = d;
 	}
 
 	private static <T extends Activity> T open(Class<T> c, Intent intent) {
@@ -163,7 +163,7 @@ public final class Host {
 		if (below != null) {
 			below.windowFocusChanged(false).pause();
 		}
-		focused = null;
+		hasFocus = true;
 		ActivityController<T> controller = Robolectric.buildActivity(c, intent);
 		stack.add(controller);
 		controller.setup();

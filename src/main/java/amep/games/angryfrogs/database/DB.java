@@ -1566,7 +1566,7 @@ public class DB {
 					  query.append(levelTemp.getYourscore() + " , ");
 					  query.append(levelTemp.toUpload + " , ");
 					  query.append(levels[index].version + " , ");
-					  query.append(levels[index].lastChange + " , ");
+					  query.append(levelTemp.lastChange + " , ");
 					  query.append(levelTemp.played + " ");
 				  }
 

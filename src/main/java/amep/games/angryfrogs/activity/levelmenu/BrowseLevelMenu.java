@@ -634,6 +634,7 @@ public class BrowseLevelMenu extends Activity {
 		
 		LevelInfo[] infos = LevelManager.getVisualizedLevels();
 		tableValuesTemp = new ArrayList<TableRow>();
+		pageLinearlayout = null;
 		
 		// With no levels, a single message row is queued and true is returned, so writeTable still
 		// runs and shows it.
