@@ -144,11 +144,7 @@ public final class Host {
 	private static void focus() {
 		Dialog d = null;
 		for (Dialog s : ShadowDialog.getShownDialogs()) {
-			Context c = s.getContext();
-			while (c instanceof ContextWrapper && !(c instanceof Activity)) {
-				c = ((ContextWrapper) c).getBaseContext();
-			}
-			if (s.isShowing() && !stack.isEmpty() && c == top()) {
+			if (s.isShowing() && !stack.isEmpty() && owner(s) == top()) {
 				d = s;
 			}
 		}
@@ -228,84 +224,75 @@ public final class Host {
 	public static Dialog dialog() {
 		Dialog d = null;
 		for (Dialog s : ShadowDialog.getShownDialogs()) {
-			Context c = s.getContext();
-			while (c instanceof ContextWrapper && !(c instanceof Activity)) {
-				c = ((ContextWrapper) c).getBaseContext();
-			}
-			if (s.isShowing() && !(c instanceof Activity && ((Activity) c).isDestroyed())) {
+			if (s.isShowing() && (owner(s) == null || !owner(s).isDestroyed())) {
 				d = s;
 			}
 		}
 		return d;
 	}
 
+	private static Activity owner(Dialog d) {
+		Context c = d.getContext();
+		while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+			c = ((ContextWrapper) c).getBaseContext();
+		}
+		return c instanceof Activity ? (Activity) c : null;
+	}
+
 	/** The texts shown on screen: the top Activity's, then the showing dialog's. */
 	public static List<String> texts() {
 		List<String> out = new ArrayList<>();
-		collect(top().getWindow().getDecorView(), out);
-		if (dialog() != null) {
-			collect(dialog().getWindow().getDecorView(), out);
+		for (View v : visible(top(), dialog())) {
+			if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+				out.add(((TextView) v).getText().toString());
+			}
 		}
 		return out;
 	}
 
-	private static void collect(View v, List<String> out) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-			out.add(((TextView) v).getText().toString());
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				collect(((ViewGroup) v).getChildAt(i), out);
-			}
-		}
-	}
-
-	/** The first visible view showing text, or null. */
+	/** The first visible view showing text, the showing dialog's first, or null. */
 	public static TextView find(String text) {
-		List<TextView> out = new ArrayList<>();
-		if (dialog() != null) {
-			find(dialog().getWindow().getDecorView(), text, out);
-		}
-		find(top().getWindow().getDecorView(), text, out);
-		return out.isEmpty() ? null : out.get(0);
-	}
-
-	private static void find(View v, String text, List<TextView> out) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			out.add((TextView) v);
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				find(((ViewGroup) v).getChildAt(i), text, out);
+		for (View v : visible(dialog(), top())) {
+			if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+				return (TextView) v;
 			}
 		}
+		return null;
 	}
 
 	/** Types the texts into the visible text fields of the showing dialog, or of the screen, in order. */
 	public static void fill(String... texts) {
 		List<EditText> fields = new ArrayList<>();
-		fields(dialog() != null ? dialog().getWindow().getDecorView() : top().getWindow().getDecorView(), fields);
+		for (View v : dialog() != null ? visible(dialog()) : visible(top())) {
+			if (v instanceof EditText) {
+				fields.add((EditText) v);
+			}
+		}
 		for (int i = 0; i < texts.length; i++) {
 			fields.get(i).setText(texts[i]);
 		}
 	}
 
-	private static void fields(View v, List<EditText> out) {
+	/** The visible views of the windows given (an Activity or a Dialog, or null), in order. */
+	private static List<View> visible(Window.Callback... windows) {
+		List<View> out = new ArrayList<>();
+		for (Window.Callback w : windows) {
+			if (w != null) {
+				visible(w instanceof Activity ? ((Activity) w).getWindow().getDecorView()
+						: ((Dialog) w).getWindow().getDecorView(), out);
+			}
+		}
+		return out;
+	}
+
+	private static void visible(View v, List<View> out) {
 		if (v.getVisibility() != View.VISIBLE) {
 			return;
 		}
-		if (v instanceof EditText) {
-			out.add((EditText) v);
-		}
+		out.add(v);
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				fields(((ViewGroup) v).getChildAt(i), out);
+				visible(((ViewGroup) v).getChildAt(i), out);
 			}
 		}
 	}
