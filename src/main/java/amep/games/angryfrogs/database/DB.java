@@ -1546,8 +1546,8 @@ public class DB {
 					  }
 					  
 					  // The rows have already been deleted from the table above, so the user's
-					  // rating, score, upload flag and played flag are taken from the in-memory
-					  // copy. The lookup has to return a level for every id being refreshed.
+					  // rating, score, upload flag, played flag and last change are taken from the
+					  // in-memory copy. The lookup has to return a level for every id being refreshed.
 					  LevelInfo levelTemp = LevelManager.getLevelByIdUnique(levels[index].id_unique);
 					  // Converts the rating total and voter count to a 0..100 scale. For example,
 					  // 14 over 4 voters is 3.5, times 20 gives 70. With 0 voters the float

@@ -112,8 +112,8 @@ public class DBManager {
 	
 	/**
 	 * With null records, only the level row is updated and the versions are left as they are.
-	 * Otherwise the steps run in order and stop at the first failure, so the later versions are
-	 * not touched.
+	 * Otherwise the steps run in order and stop at the first failed update, so the later versions
+	 * are not touched; the accepted version is added if it is not stored yet.
 	 */
 	public boolean updateLevel(MyLevelInfo level, String[] level_records) {
 		openDB();

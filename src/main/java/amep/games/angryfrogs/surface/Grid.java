@@ -6,7 +6,6 @@ import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
-import java.nio.IntBuffer;
 import java.nio.ShortBuffer;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -19,9 +18,8 @@ import javax.microedition.khronos.opengles.GL11;
  */
 public class Grid {
 	private int mTilesPerRow;
-	private boolean mUseFixedPoint;
-	private Buffer mVertexBuffer;
-	private Buffer mTexCoordBuffer;
+	private FloatBuffer mVertexBuffer;
+	private FloatBuffer mTexCoordBuffer;
 	private ShortBuffer mIndexBuffer;
 	
 	private boolean mUseHardwareBuffers = false;
@@ -30,7 +28,6 @@ public class Grid {
 	public Grid(int tilesPerRow, int rows, boolean useFixedPoint) {
 		int tiles = tilesPerRow * rows;
 		mTilesPerRow = tilesPerRow;
-		mUseFixedPoint = useFixedPoint;
 		mVertexBuffer = allocate(tiles * 4 * 3);
 		mTexCoordBuffer = allocate(tiles * 4 * 2);
 		mIndexBuffer = ByteBuffer.allocateDirect(tiles * 6 * 2).order(ByteOrder.nativeOrder()).asShortBuffer();
@@ -41,16 +38,8 @@ public class Grid {
 		mIndexBuffer.position(0);
 	}
 	
-	private Buffer allocate(int count) {
-		ByteBuffer b = ByteBuffer.allocateDirect(count * 4).order(ByteOrder.nativeOrder());
-		return mUseFixedPoint ? b.asIntBuffer() : b.asFloatBuffer();
-	}
-	
-	private void put(Buffer b, int index, float value) {
-		if (mUseFixedPoint)
-			((IntBuffer) b).put(index, (int) (value * 65536));
-		else
-			((FloatBuffer) b).put(index, value);
+	private static FloatBuffer allocate(int count) {
+		return ByteBuffer.allocateDirect(count * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
 	}
 	
 	/**
@@ -59,13 +48,13 @@ public class Grid {
 	public void set(int tile, int row, float[] positions, float[] uv) {
 		int vertex = (row * mTilesPerRow + tile) * 4;
 		for (int i = 0; i < 12; i++)
-			put(mVertexBuffer, vertex * 3 + i, positions[i]);
+			mVertexBuffer.put(vertex * 3 + i, positions[i]);
 		for (int i = 0; i < 8; i++)
-			put(mTexCoordBuffer, vertex * 2 + i, uv[i]);
+			mTexCoordBuffer.put(vertex * 2 + i, uv[i]);
 	}
 	
 	public void drawStrip(GL10 gl, boolean useTexture, int startIndex, int indexCount) {
-		int type = mUseFixedPoint ? GL10.GL_FIXED : GL10.GL_FLOAT;
+		int type = GL10.GL_FLOAT;
 		if (mUseHardwareBuffers) {
 			GL11 gl11 = (GL11) gl;
 			gl11.glBindBuffer(GL11.GL_ARRAY_BUFFER, mBufferIds[0]);

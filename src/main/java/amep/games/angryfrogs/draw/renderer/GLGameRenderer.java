@@ -6,6 +6,7 @@ import amep.games.angryfrogs.GameViewHandler;
 import amep.games.angryfrogs.activity.Game;
 import amep.games.angryfrogs.draw.MyImage;
 import amep.games.angryfrogs.draw.Scaler;
+import amep.games.angryfrogs.draw.ScreenManager;
 import amep.games.angryfrogs.draw.Scroller;
 import amep.games.angryfrogs.draw.TextureManager;
 import amep.games.angryfrogs.draw.background.Background;
@@ -121,8 +122,7 @@ public class GLGameRenderer implements GLSurfaceView.Renderer {
 	 * True if [x - dim, x + dim] reaches into the world X range on screen.
 	 */
 	public static boolean checkObjCondition_X(float x, float dim) {
-		float left = Scroller.getXtranslateFactor();
-		float right = left + ScreenInfo.DEVICE_SCREEN_WIDTH / (Scaler.getScaleFactor() * ScreenInfo.SCREEN_RATIO_HEIGHT);
-		return x + dim >= left && x - dim <= right;
+		return x + dim >= ScreenManager.getRealXFromScreen(0)
+				&& x - dim <= ScreenManager.getRealXFromScreen((int) ScreenInfo.DEVICE_SCREEN_WIDTH);
 	}
 }
