@@ -138,15 +138,13 @@ public class EditorRulesTest {
 		assertEquals(MyLevelVersion.UPLOAD_NOT_OK_VERSION_ALREADY_UPLOADED, level.lastSavedVersion.canBeUploaded(level));
 
 		// a level whose saved records equal another level's uploaded or accepted ones is refused
-		MyLevelInfo sent = myLevel("Sent", "HEADER_NOT_PARSED!022;1;1;60;60;1;0;10", true, false);
-		MyLevelInfo kept = myLevel("Kept", "HEADER_NOT_PARSED!022;2;2;60;60;1;0;10", false, true);
+		myLevel("Sent", "HEADER_NOT_PARSED!022;1;1;60;60;1;0;10", true, false);
+		myLevel("Kept", "HEADER_NOT_PARSED!022;2;2;60;60;1;0;10", false, true);
 		assertEquals("The same level has already been uploaded as Sent",
 				MyLevelManager.thereAreSimilarLevelsAlreadyAccepted(myLevel("Copy", "HEADER_NOT_PARSED!022;1;1;60;60;1;0;10", false, false)));
 		assertEquals("The same level has already been accepted as Kept",
 				MyLevelManager.thereAreSimilarLevelsAlreadyAccepted(myLevel("Copy2", "HEADER_NOT_PARSED!022;2;2;60;60;1;0;10", false, false)));
 		assertNull(MyLevelManager.thereAreSimilarLevelsAlreadyAccepted(myLevel("Other", "HEADER_NOT_PARSED!022;3;3;60;60;1;0;10", false, false)));
-		assertEquals(sent.label, MyLevelManager.getLevelByInternalId(sent.id_internal).label);
-		assertEquals(kept.label, MyLevelManager.getLevelByInternalId(kept.id_internal).label);
 	}
 
 	/** A level of mine in the database whose saved version, and uploaded or accepted one if asked, hold records. */

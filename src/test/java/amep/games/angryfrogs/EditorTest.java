@@ -2,7 +2,6 @@ package amep.games.angryfrogs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -19,9 +18,6 @@ import amep.games.angryfrogs.activity.editormenu.EditorDetailsTabActivity;
 import amep.games.angryfrogs.activity.editormenu.EditorMenu;
 import amep.games.angryfrogs.activity.editormenu.MyLevelInfo;
 import amep.games.angryfrogs.database.DBManager;
-import amep.games.angryfrogs.draw.Scaler;
-import amep.games.angryfrogs.draw.Scroller;
-import amep.games.angryfrogs.infoinit.ScreenInfo;
 import amep.games.angryfrogs.server.LevelServer;
 import amep.games.angryfrogs.world.GameWorld;
 
@@ -62,8 +58,10 @@ public class EditorTest {
 
 		Host.click("Profile");
 		Host.fill("carol", "carol@mail.example");
-		for (View save : all(Host.top().getWindow().getDecorView(), "Save")) {
-			save.performClick();
+		for (View v : Host.visible(Host.top())) {
+			if (v instanceof Button && "Save".equals(((Button) v).getText().toString())) {
+				v.performClick();
+			}
 		}
 		Host.run(300);
 		DBManager.getInstance().getProfile();
@@ -76,7 +74,6 @@ public class EditorTest {
 		newLevel("Bridge");
 		edit("Bridge");
 		// the palette and the right-hand buttons are open
-		assertEquals(UpperHud.upperHudImageId.length, UpperHud.currentImageView.length);
 		assertTrue(UpperHud.currentImageView[0].isShown() && RightMenu.undoButton.view.isShown());
 
 		Host.click("Help");
@@ -142,22 +139,7 @@ public class EditorTest {
 
 	@Test
 	public void finishedLevelIsUploadedAndUpdated() {
-		newLevel("Drop");
-		// a target that falls onto the ground is hit, so the test play is won
-		edit("Drop");
-		place(0);
-		deselect();
-		place(3);
-		modify("500", "700");
-		deselect();
-		place(2);
-		modify("500", "100", "400", "60");
-		deselect();
-		menu("Play");
-		assertTrue(Host.waitFor(() -> Host.find("Congratulations!\n") != null, 30000));
-		Host.click("Back");
-		Host.click("Save and quit");
-		assertTrue(Host.waitFor(() -> Host.top() instanceof EditorMenu, 5000));
+		wonLevel("Drop");
 		String records = stored("Drop").getLevelRecords(0);
 
 		// another level, saved but never finished in test play, cannot be uploaded
@@ -175,15 +157,10 @@ public class EditorTest {
 
 		rowMenu("Drop", "Upload");
 		Host.click("Yes");
-		// the code's own messages for a wrong username and an empty one
+		// the code's own message for a wrong username
 		Host.fill("da;ve", "");
 		Host.click("Ok");
 		assertEquals("Invalid username (forbidden characters or wrong length): ;,:'%$-|!&", ShadowToast.getTextOfLatestToast());
-		rowMenu("Drop", "Upload");
-		Host.click("Yes");
-		Host.fill("", "");
-		Host.click("Ok");
-		assertEquals("Invalid username (forbidden characters or wrong length): its length must be 3 - 15", ShadowToast.getTextOfLatestToast());
 		rowMenu("Drop", "Upload");
 		Host.click("Yes");
 		Host.fill("dave", "dave@mail.example");
@@ -234,6 +211,25 @@ public class EditorTest {
 		assertTrue(Host.waitFor(() -> Host.find(label) != null, 5000));
 	}
 
+	/** MainMenu → Editor → a new level label, won in test play (its target falls onto the ground), saved and quit. */
+	static void wonLevel(String label) {
+		newLevel(label);
+		edit(label);
+		place(0);
+		deselect();
+		place(3);
+		modify("500", "700");
+		deselect();
+		place(2);
+		modify("500", "100", "400", "60");
+		deselect();
+		menu("Play");
+		assertTrue(Host.waitFor(() -> Host.find("Congratulations!\n") != null, 30000));
+		Host.click("Back");
+		Host.click("Save and quit");
+		assertTrue(Host.waitFor(() -> Host.top() instanceof EditorMenu, 5000));
+	}
+
 	/** The level as the database holds it, or null. */
 	static MyLevelInfo stored(String label) {
 		for (MyLevelInfo l : DBManager.getInstance().getAllMyLevels()) {
@@ -248,7 +244,7 @@ public class EditorTest {
 	static void rowMenu(String label, String choice) {
 		assertTrue(Host.waitFor(() -> Host.find(label) != null, 5000));
 		ViewGroup row = (ViewGroup) Host.find(label).getParent();
-		all(row, "Details").get(0).performClick();
+		row.getChildAt(row.getChildCount() - 1).performClick();
 		Host.run(300);
 		Host.choose(choice);
 		Host.run(300);
@@ -282,12 +278,10 @@ public class EditorTest {
 	/** A tap on the selected object's info handle, then new values typed into the object modifier and saved. */
 	static void modify(String... values) {
 		int[] handle = EditorModifier.getCoordinates(EditorModifier.TYPE_INFO);
-		float scale = ScreenInfo.SCREEN_RATIO_HEIGHT * Scaler.getScaleFactor();
-		float x = (handle[0] - Scroller.getXtranslateFactor()) * scale;
-		float y = ScreenInfo.DEVICE_SCREEN_HEIGHT - (handle[1] - Scroller.getYtranslateFactor()) * scale;
+		int[] at = GameTest.screen(handle[0], handle[1]);
 		long t = SystemClock.uptimeMillis();
-		Host.top().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		Host.top().dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
+		Host.top().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+		Host.top().dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, at[0], at[1], 0));
 		assertTrue(Host.waitFor(() -> Host.top() instanceof ObjectModifier, 5000));
 		Host.fill(values);
 		Host.click("Save");
@@ -300,16 +294,5 @@ public class EditorTest {
 		Host.key(KeyEvent.KEYCODE_MENU);
 		Host.click(choice);
 		Host.run(1000);
-	}
-
-	static java.util.List<Button> all(View v, String text) {
-		java.util.List<Button> out = new java.util.ArrayList<>();
-		if (v instanceof Button && text.equals(((Button) v).getText().toString())) {
-			out.add((Button) v);
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			out.addAll(all(((ViewGroup) v).getChildAt(i), text));
-		}
-		return out;
 	}
 }

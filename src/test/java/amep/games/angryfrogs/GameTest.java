@@ -16,6 +16,7 @@ import amep.games.angryfrogs.database.DBManager;
 import amep.games.angryfrogs.draw.Scaler;
 import amep.games.angryfrogs.draw.Scroller;
 import amep.games.angryfrogs.draw.renderer.GLGameRenderer;
+import amep.games.angryfrogs.draw.renderer.RenderPriorityArray;
 import amep.games.angryfrogs.draw.renderer.RenderScheduler;
 import amep.games.angryfrogs.infoinit.GameInitializer;
 import amep.games.angryfrogs.infoinit.ScreenInfo;
@@ -32,6 +33,8 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -62,13 +65,12 @@ public class GameTest {
 				&& Scaler.getScaleFactor() == Scaler.getScaleFactorByUser(), 15000));
 		// the render thread runs the view's event before each pass; a pass with a frame waiting
 		// hands RenderScheduler's queues to GLGameRenderer.drawFrame
-		AtomicInteger frames = new AtomicInteger();
-		AtomicInteger objectsDrawn = new AtomicInteger();
+		AtomicInteger frames = new AtomicInteger(), objectsDrawn = new AtomicInteger();
 		SystemInfo.glSurfaceView.setEvent(() -> {
 			if (SystemInfo.glGameRendererThread.isStartDraw()) {
 				frames.incrementAndGet();
-				for (int p = 0; p < RenderScheduler.onDrawingObject.length; p++)
-					objectsDrawn.addAndGet(RenderScheduler.onDrawingObject[p].counter);
+				for (RenderPriorityArray p : RenderScheduler.onDrawingObject)
+					objectsDrawn.addAndGet(p.counter);
 			}
 		});
 
@@ -77,18 +79,10 @@ public class GameTest {
 		pull(f, 197, 115);
 		path.add(new int[] { b.centerX, b.centerY });
 		release();
-		assertTrue(Host.waitFor(() -> {
-			path.add(new int[] { b.centerX, b.centerY });
-			return b.hit;
-		}, 10000));
+		assertTrue(Host.waitFor(() -> path.add(new int[] { b.centerX, b.centerY }) && b.hit, 10000));
 		// it flies to the right on a curve: up, then down
-		int top = 0;
-		for (int i = 0; i < path.size(); i++)
-			if (path.get(i)[1] > path.get(top)[1])
-				top = i;
-		assertTrue(path.get(top)[1] > path.get(0)[1] + 10);
-		assertTrue(path.get(path.size() - 1)[1] < path.get(top)[1] - 100);
-		assertTrue(path.get(path.size() - 1)[0] > path.get(top)[0] && path.get(top)[0] > path.get(0)[0]);
+		int[] start = path.get(0), top = Collections.max(path, Comparator.comparingInt(p -> p[1])), end = path.get(path.size() - 1);
+		assertTrue(top[1] > start[1] + 10 && end[1] < top[1] - 100 && end[0] > top[0] && top[0] > start[0]);
 
 		assertTrue(Host.waitFor(() -> Host.find("Congratulations!\n") != null, 30000));
 		// the target took more than its life and left the world; the wall's damage scored
@@ -109,10 +103,8 @@ public class GameTest {
 		assertEquals(total, saved.yourscore);
 		assertEquals(1, saved.toUpload);
 		assertEquals(LevelInfo.PLAYED, saved.played);
-		assertTrue(frames.get() > 20);
-		assertTrue(objectsDrawn.get() > 20 * 5);
-		// set by drawFrame once the level's background colour is cleared with
-		assertTrue(GLGameRenderer.clearColorSetted);
+		// clearColorSetted is set by drawFrame once the level's background colour is cleared with
+		assertTrue(frames.get() > 20 && objectsDrawn.get() > 20 * 5 && GLGameRenderer.clearColorSetted);
 
 		Host.click("Back");
 		assertTrue(Host.waitFor(() -> Host.top() instanceof BrowseLevelMenu, 10000));
@@ -168,13 +160,7 @@ public class GameTest {
 	private static Fionda openFirstLevel() {
 		Host.start(MainMenu.class);
 		assertTrue(Host.waitFor(() -> MainMenu.canClick, 60000));
-		Host.click("Play");
-		Host.click("Update");
-		Host.fill("bob", "bob@mail.example");
-		Host.click("Ok");
-		Host.click("All levels");
-		assertTrue(Host.waitFor(() -> Host.find("Update complete") != null, 30000));
-		Host.click("Ok");
+		ReviewTest.updateLevels("bob");
 		assertTrue(Host.waitFor(() -> Host.find("Play") != null, 10000));
 		Host.click("Play");
 		assertEquals(1, LevelManager.levelSelected.id_global);
@@ -204,7 +190,7 @@ public class GameTest {
 	}
 
 	/** World to screen, as ScreenManager's getRealX/YFromScreen undo it. */
-	private static int[] screen(float x, float y) {
+	static int[] screen(float x, float y) {
 		float s = Scaler.getScaleFactor() * ScreenInfo.SCREEN_RATIO_HEIGHT;
 		return new int[] { Math.round((x - Scroller.getXtranslateFactor()) * s),
 				Math.round(ScreenInfo.DEVICE_SCREEN_HEIGHT - (y - Scroller.getYtranslateFactor()) * s) };

@@ -274,7 +274,7 @@ public final class Host {
 	}
 
 	/** The visible views of the windows given (an Activity or a Dialog, or null), in order. */
-	private static List<View> visible(Window.Callback... windows) {
+	public static List<View> visible(Window.Callback... windows) {
 		List<View> out = new ArrayList<>();
 		for (Window.Callback w : windows) {
 			if (w != null) {

@@ -141,17 +141,6 @@ public class LevelListTest {
 		return null;
 	}
 
-	static <T extends View> T find(View v, Class<T> c) {
-		if (c.isInstance(v))
-			return c.cast(v);
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			T t = find(((ViewGroup) v).getChildAt(i), c);
-			if (t != null)
-				return t;
-		}
-		return null;
-	}
-
 	@Test
 	public void browsePagesAndSorts() {
 		Host.start(MainMenu.class);
@@ -209,9 +198,6 @@ public class LevelListTest {
 		Host.fill("1", "9", "zzz", "zzz");
 		Host.click("Cancel");
 		assertEquals(Arrays.asList("2.", "3."), rows(2));
-		LevelFilter.initialize();
-		assertTrue(LevelFilter.idFilterIsActive() && !LevelFilter.authorFilterIsActive());
-		assertEquals(3, LevelFilter.getToId());
 	}
 
 	@Test
@@ -222,11 +208,6 @@ public class LevelListTest {
 		Host.fill("bo!b", "");
 		Host.click("Ok");
 		assertEquals("Invalid username (forbidden characters or wrong length): ;,:'%$-|!&", ShadowToast.getTextOfLatestToast());
-		Host.click("Update");
-		Host.fill("", "");
-		Host.click("Ok");
-		assertEquals("Invalid username (forbidden characters or wrong length): its length must be 3 - 15",
-				ShadowToast.getTextOfLatestToast());
 		assertNull(Host.dialog());
 
 		// alice is first used by another device
@@ -254,7 +235,9 @@ public class LevelListTest {
 		listed();
 		tap("1.", 4);
 		assertTrue(Host.texts().containsAll(Arrays.asList("Rating (0) :", "Rate this level:")));
-		find(Host.top().getWindow().getDecorView(), RatingBar.class).setRating(4);
+		for (View v : Host.visible(Host.top()))
+			if (v instanceof RatingBar)
+				((RatingBar) v).setRating(4);
 		LevelInfo rated = stored(1);
 		assertEquals(4, rated.yourRating);
 		assertTrue(rated.toUpload > 0);

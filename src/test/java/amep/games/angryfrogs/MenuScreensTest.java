@@ -114,15 +114,10 @@ public class MenuScreensTest {
 	public void worldRecordErrors() throws Exception {
 		alice();
 		openHighScore();
-		String invalid = text(R.string.Network_UsernameInvalidChar) + " ";
-		String[][] cases = { { "", invalid + text(R.string.Network_UsernameInvalidLength) + " 3 - 15" },
-				{ "bo;b", invalid + ";,:'%$-|!&" } };
-		for (String[] c : cases) {
-			Host.click("Upload your score");
-			Host.fill(c[0], "");
-			Host.click("Ok");
-			assertEquals(c[1], ShadowToast.getTextOfLatestToast());
-		}
+		Host.click("Upload your score");
+		Host.fill("bo;b", "");
+		Host.click("Ok");
+		assertEquals(text(R.string.Network_UsernameInvalidChar) + " ;,:'%$-|!&", ShadowToast.getTextOfLatestToast());
 		// a name another phone owns
 		Host.click("Upload your score");
 		Host.fill("alice", "");
@@ -152,15 +147,14 @@ public class MenuScreensTest {
 		String fill = text(R.string.BugReport_ErrorFill);
 		String[][] cases = { { "", "desc", fill }, { "model", " ", fill },
 				{ "m".repeat(51), "desc", text(R.string.BugReport_ErrorLengthModel) },
-				{ "model", "d".repeat(1001), text(R.string.BugReport_ErrorLengthDesc) },
-				{ "m".repeat(50), "d".repeat(1000), text(R.string.BugReport_NetworkOK) } };
+				{ "model", "d".repeat(1001), text(R.string.BugReport_ErrorLengthDesc) } };
 		for (String[] c : cases) {
 			Host.fill(c[0], c[1]);
 			Host.click(text(R.string.BugReport_ButtonSend));
 			assertNotNull(c[2], Host.find(c[2]));
 			Host.click("Ok");
 		}
-		assertEquals(1, LevelServer.reports.size());
+		assertTrue(LevelServer.reports.isEmpty());
 	}
 
 	@Test

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import amep.games.angryfrogs.activity.Game;
 import amep.games.angryfrogs.activity.MainMenu;
-import amep.games.angryfrogs.activity.editormenu.EditorMenu;
 import amep.games.angryfrogs.activity.editormenu.MyLevelInfo;
 import amep.games.angryfrogs.activity.levelmenu.LevelInfo;
 import amep.games.angryfrogs.activity.levelmenu.LevelManager;
@@ -18,6 +17,8 @@ import amep.games.angryfrogs.server.LevelServer;
 import amep.games.angryfrogs.world.GameWorld;
 
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
 
 import java.net.URLEncoder;
 
@@ -42,21 +43,7 @@ public class ReviewTest {
 	@Test
 	public void uploadedLevelIsReviewedAndAccepted() {
 		// a player makes a level, wins its test play and uploads it
-		EditorTest.newLevel("Drop");
-		EditorTest.edit("Drop");
-		EditorTest.place(0);
-		EditorTest.deselect();
-		EditorTest.place(3);
-		EditorTest.modify("500", "700");
-		EditorTest.deselect();
-		EditorTest.place(2);
-		EditorTest.modify("500", "100", "400", "60");
-		EditorTest.deselect();
-		EditorTest.menu("Play");
-		assertTrue(Host.waitFor(() -> Host.find("Congratulations!\n") != null, 30000));
-		Host.click("Back");
-		Host.click("Save and quit");
-		assertTrue(Host.waitFor(() -> Host.top() instanceof EditorMenu, 5000));
+		EditorTest.wonLevel("Drop");
 		EditorTest.rowMenu("Drop", "Upload");
 		Host.click("Yes");
 		Host.fill("dave", "");
@@ -191,7 +178,11 @@ public class ReviewTest {
 		Host.click("Details");
 		Host.click("Review");
 		Host.fill("", "Too close to level 1");
-		EditorTest.all(Host.top().getWindow().getDecorView(), "Confirm").get(1).performClick();
+		// the rejection's Confirm, the last one
+		View reject = null;
+		for (View v : Host.visible(Host.top()))
+			reject = v instanceof Button && "Confirm".equals(((Button) v).getText().toString()) ? v : reject;
+		reject.performClick();
 		Host.run(100);
 		Host.fill(PASSWORD);
 		Host.click("Ok");
@@ -203,12 +194,7 @@ public class ReviewTest {
 	/** MainMenu → Play → Update as user, all levels, up to the list. */
 	static void updateLevels(String user) {
 		Host.click("Play");
-		Host.click("Update");
-		Host.fill(user, "");
-		Host.click("Ok");
-		Host.click("All levels");
-		assertTrue(Host.waitFor(() -> Host.find("Update complete") != null, 30000));
-		Host.click("Ok");
+		assertEquals("Update complete", LevelListTest.update(user));
 	}
 
 	/** MainMenu → Reviewer is showing: Synch, the password, then the number of levels. */
