@@ -19,6 +19,7 @@ import amep.games.angryfrogs.draw.renderer.GLGameRenderer;
 import amep.games.angryfrogs.draw.renderer.RenderPriorityArray;
 import amep.games.angryfrogs.draw.renderer.RenderScheduler;
 import amep.games.angryfrogs.infoinit.GameInitializer;
+import amep.games.angryfrogs.infoinit.MusicInfo;
 import amep.games.angryfrogs.infoinit.ScreenInfo;
 import amep.games.angryfrogs.infoinit.SystemInfo;
 import amep.games.angryfrogs.level.NewLevel;
@@ -30,6 +31,7 @@ import amep.games.angryfrogs.world.walls.Wall;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
@@ -113,8 +115,7 @@ public class GameTest {
 	@Test
 	public void pauseDialogOpensHelpAndGoesBack() {
 		openFirstLevel();
-		// the pause button, an image beside the sound one
-		ViewGroup buttons = (ViewGroup) ((ViewGroup) Game.pauseSoundLinear.getChildAt(0)).getChildAt(0);
+		ViewGroup buttons = hudButtons();
 		buttons.getChildAt(buttons.getChildCount() - 1).performClick();
 		assertTrue(Host.waitFor(() -> Host.find("Resume") != null, 5000));
 		assertTrue(Host.texts().containsAll(List.of("PAUSE\n", "Resume", "Restart", "Help", "Back")));
@@ -154,6 +155,38 @@ public class GameTest {
 				&& GameWorld.objm.fionde[0].bulletOnFionda != null && Host.dialog() == null, 10000));
 		assertFalse(GameWorld.objm.lastBulletThrown());
 		assertNotNull(GameRulesTest.find(Target.class).body);
+	}
+
+	@Test
+	public void soundSettingIsKeptAndPlaysTheMusic() {
+		openFirstLevel();
+		// the profile starts with the sound off: the "sound off" image shows, no music plays
+		View on = hudButtons().getChildAt(0), off = hudButtons().getChildAt(1);
+		assertEquals(View.VISIBLE, off.getVisibility());
+		off.performClick();
+		assertEquals(View.VISIBLE, on.getVisibility());
+		assertTrue(MusicInfo.backMusic.isPlaying());
+
+		// played again, the level starts with the sound that the profile keeps
+		hudButtons().getChildAt(hudButtons().getChildCount() - 1).performClick();
+		assertTrue(Host.waitFor(() -> Host.find("Back") != null, 5000));
+		Host.click("Back");
+		assertTrue(Host.waitFor(() -> Host.top() instanceof BrowseLevelMenu && Host.find("Play") != null, 10000));
+		assertFalse(MusicInfo.backMusic.isPlaying());
+		Host.click("Play");
+		assertTrue(Host.waitFor(() -> Host.top() instanceof Game && GameInitializer.allReady && MusicInfo.backMusic.isPlaying(), 30000));
+		assertEquals(View.VISIBLE, hudButtons().getChildAt(0).getVisibility());
+
+		hudButtons().getChildAt(0).performClick();
+		assertFalse(MusicInfo.backMusic.isPlaying());
+		// read back from the database
+		DBManager.getInstance().getProfile();
+		assertEquals(MusicInfo.MUSIC_OFF, UserProfile.getSoundEnabled());
+	}
+
+	/** The sound on, sound off and pause images at the top of the play screen. */
+	private static ViewGroup hudButtons() {
+		return (ViewGroup) ((ViewGroup) Game.pauseSoundLinear.getChildAt(0)).getChildAt(0);
 	}
 
 	/** Main menu, Play, Update (all levels), then Play on level 1: the Game screen with a loaded slingshot. */
