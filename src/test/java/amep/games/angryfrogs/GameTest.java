@@ -108,8 +108,12 @@ public class GameTest {
 		// clearColorSetted is set by drawFrame once the level's background colour is cleared with
 		assertTrue(frames.get() > 20 && objectsDrawn.get() > 20 * 5 && GLGameRenderer.clearColorSetted);
 
-		Host.click("Back");
-		assertTrue(Host.waitFor(() -> Host.top() instanceof BrowseLevelMenu, 10000));
+		// the next level of the list loads in its place
+		Host.click("Next level");
+		assertTrue(Host.waitFor(() -> Host.dialog() == null && GameHandler.mCurrGameState == GameHandler.PLAY
+				&& GameWorld.objm.fiondeCounter > 0, 10000));
+		assertEquals(2, LevelManager.levelSelected.id_global);
+		assertEquals(0, NewLevel.score);
 	}
 
 	@Test
