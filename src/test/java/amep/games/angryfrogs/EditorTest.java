@@ -18,6 +18,7 @@ import amep.games.angryfrogs.activity.editormenu.EditorDetailsTabActivity;
 import amep.games.angryfrogs.activity.editormenu.EditorMenu;
 import amep.games.angryfrogs.activity.editormenu.MyLevelInfo;
 import amep.games.angryfrogs.database.DBManager;
+import amep.games.angryfrogs.level.NewLevel;
 import amep.games.angryfrogs.server.LevelServer;
 import amep.games.angryfrogs.world.GameWorld;
 
@@ -28,6 +29,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.RadioButton;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -57,6 +62,7 @@ public class EditorTest {
 		assertTrue(Host.texts().toString(), Host.texts().contains(": not assigned yet") && Host.texts().contains(": New"));
 
 		Host.click("Profile");
+		assertTrue(Host.texts().contains(Host.top().getString(R.string.ProfileMenu_Info)));
 		Host.fill("carol", "carol@mail.example");
 		for (View v : Host.visible(Host.top())) {
 			if (v instanceof Button && "Save".equals(((Button) v).getText().toString())) {
@@ -106,10 +112,20 @@ public class EditorTest {
 		assertEquals(placedX, EditorInfo.objSelected.centerX);
 		assertFalse(EditorInfo.editing_records.levelRecords.contains(";500;700;"));
 
+		// the background chooser shows the six themes, and the one chosen is saved with the level
+		menu("Change background");
+		List<RadioButton> themes = new ArrayList<>();
+		for (View v : Host.visible(Host.dialog()))
+			if (v instanceof RadioButton)
+				themes.add((RadioButton) v);
+		assertEquals(6, themes.size());
+		themes.get(3).performClick();
+		Host.click("Ok");
 		menu("Save");
 		MyLevelInfo stored = stored("Bridge");
 		assertEquals(1, stored.lastSavedVersion.versionNumber);
 		assertEquals(EditorInfo.editing_records.levelRecords, stored.getLevelRecords(0));
+		assertTrue(stored.getLevelRecords(0).contains("080;4"));
 
 		menu("Save as model");
 		Host.fill("Base");
@@ -133,6 +149,11 @@ public class EditorTest {
 		assertTrue(GameWorld.objm.editorPlayCondition());
 		Host.key(KeyEvent.KEYCODE_BACK);
 		assertTrue(Host.texts().contains("Quit the editor? Unsaved changes will be lost."));
+		Host.click("Quit");
+		assertTrue(Host.waitFor(() -> Host.top() instanceof EditorMenu, 5000));
+		edit("Bridge");
+		assertEquals(4, NewLevel.backgroundTheme);
+		Host.key(KeyEvent.KEYCODE_BACK);
 		Host.click("Quit");
 		assertTrue(Host.waitFor(() -> Host.top() instanceof EditorMenu, 5000));
 	}

@@ -986,6 +986,8 @@ public class Game extends Activity {
 	 */
 	public void createEditorHUD(Context c) {
 		EditorInfo.createAlerts(c);
+		TextureManager.initializeBackgroundPreview();
+		EditorInfo.createBackgroundChooser.sendEmptyMessage(0);
 		String helpTitle = c.getResources().getString(R.string.EditorMenu_Help);
 		String title3 = c.getResources().getString(R.string.EditorMenu_cannotPlay_title);
 

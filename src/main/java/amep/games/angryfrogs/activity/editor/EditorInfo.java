@@ -1179,6 +1179,7 @@ public final class EditorInfo {
 				NewLevel.backgroundTheme = typeChecked;
 				
 				BackgroundManager.setBackground(NewLevel.backgroundTheme,SystemInfo.longTermTextures, (int)ScreenInfo.MAX_X_GAME_FIELD, (int)ScreenInfo.MAX_Y_GAME_FIELD);
+				saveChanges();
 			}
 		}).setNegativeButton(cancel, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {

@@ -166,6 +166,7 @@ public class ProfileMenu extends Activity
 
 	parent.addView(usernameLayout);
 	parent.addView(emailLayout);
+	parent.addView(infoLayout);
 	}
 
     /**
