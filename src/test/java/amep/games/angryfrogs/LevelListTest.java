@@ -13,7 +13,10 @@ import amep.games.angryfrogs.database.DBManager;
 import amep.games.angryfrogs.server.LevelServer;
 import amep.games.angryfrogs.util.Utils;
 
+import android.graphics.drawable.LayerDrawable;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RatingBar;
@@ -78,10 +81,15 @@ public class LevelListTest {
 
 	/** the list's Update as user, with all levels, up to the result's alert; gives its title */
 	static String update(String user) {
+		return update(user, "All levels");
+	}
+
+	/** the list's Update as user, with choice (all levels or only new ones), up to the result's alert; gives its title */
+	static String update(String user, String choice) {
 		Host.click("Update");
 		Host.fill(user, "");
 		Host.click("Ok");
-		Host.click("All levels");
+		Host.click(choice);
 		return alert();
 	}
 
@@ -235,9 +243,15 @@ public class LevelListTest {
 		listed();
 		tap("1.", 4);
 		assertTrue(Host.texts().containsAll(Arrays.asList("Rating (0) :", "Rate this level:")));
+		// a finger on the fourth of the five stars drawn
 		for (View v : Host.visible(Host.top()))
-			if (v instanceof RatingBar)
-				((RatingBar) v).setRating(4);
+			if (v instanceof RatingBar) {
+				RatingBar bar = (RatingBar) v;
+				float x = bar.getPaddingLeft() + 3.5f * ((LayerDrawable) bar.getProgressDrawable()).getDrawable(0).getIntrinsicWidth();
+				long t = SystemClock.uptimeMillis();
+				bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2, 0));
+				bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, bar.getHeight() / 2, 0));
+			}
 		LevelInfo rated = stored(1);
 		assertEquals(4, rated.yourRating);
 		assertTrue(rated.toUpload > 0);
@@ -248,6 +262,18 @@ public class LevelListTest {
 		assertEquals("Update complete", update("bob"));
 		assertEquals(4, LevelServer.levels.get(0).plays.get(device()).rating);
 		assertEquals(50000, LevelServer.levels.get(1).plays.get(device()).score);
+
+		// a new version of level 3 comes with another player's rating: only new levels leaves its
+		// records, a later update of all levels brings them
+		LevelServer.Level three = LevelServer.levels.get(2);
+		String old = three.global_records;
+		three.global_version = 2;
+		three.global_records = old.replace("Stone and TNT", "Stone and TNT 2");
+		play(3, "other", "ann", 0, 5);
+		update("bob", "Only new levels");
+		assertEquals(old, DBManager.getInstance().getLevelRecords(stored(3)));
+		assertEquals("Update complete", update("bob"));
+		assertEquals(three.global_records, DBManager.getInstance().getLevelRecords(stored(3)));
 
 		listed();
 		tap("2.", -1);

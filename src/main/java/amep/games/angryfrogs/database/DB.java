@@ -1546,8 +1546,9 @@ public class DB {
 					  }
 					  
 					  // The rows have already been deleted from the table above, so the user's
-					  // rating, score, upload flag, played flag and last change are taken from the
-					  // in-memory copy. The lookup has to return a level for every id being refreshed.
+					  // rating, score, upload flag, played flag, version and last change are taken from
+					  // the in-memory copy: a newer version is stored only with its records. The
+					  // lookup has to return a level for every id being refreshed.
 					  LevelInfo levelTemp = LevelManager.getLevelByIdUnique(levels[index].id_unique);
 					  // Converts the rating total and voter count to a 0..100 scale. For example,
 					  // 14 over 4 voters is 3.5, times 20 gives 70. With 0 voters the float
@@ -1565,7 +1566,7 @@ public class DB {
 					  query.append(levelTemp.yourRatingLastUploaded + " , ");
 					  query.append(levelTemp.getYourscore() + " , ");
 					  query.append(levelTemp.toUpload + " , ");
-					  query.append(levels[index].version + " , ");
+					  query.append(levelTemp.version + " , ");
 					  query.append(levelTemp.lastChange + " , ");
 					  query.append(levelTemp.played + " ");
 				  }
