@@ -443,12 +443,11 @@ public class GameHandler {
     	// without showing a second menu.
     	if(mCurrGameState == PAUSED)
     		return;
-    	else mCurrGameState = PAUSED;
+    	else if(mCurrGameMode != EDITOR)
+    		mBeforePauseGameState = mCurrGameState;
+    	mCurrGameState = PAUSED;
     	
     	if(mCurrGameMode != EDITOR) {
-    		if(mCurrGameState != PAUSED)
-    			mBeforePauseGameState = mCurrGameState;
-    		
     		if(mCurrGameMode == PLAY) 
     		{
     			
