@@ -196,7 +196,7 @@ public class GameNetwork{
 			    	getParameteres += "&"+ti.getGETStatement();
 					// Initializing connection
 					String url = endP;
-					if (url.startsWith("http://")){
+					if (url.startsWith("http://") || url.startsWith("https://")){
 				    	try{
 				    		if (getParameteres != null && getParameteres.length()>0) {
 								url += "?" + getParameteres;
