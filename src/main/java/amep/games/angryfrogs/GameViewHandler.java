@@ -92,7 +92,11 @@ public class GameViewHandler {
 	public static void setBackGroundDrawable(Handler toChange, int backId){
 		Message mess = toChange.obtainMessage();
 		Bundle b = new Bundle();
-		b.putInt(GameViewHandler.KEY_TOP_DRAWABLE, backId);
+		b.putInt(GameViewHandler.KEY_TOP_DRAWABLE, DEFAULT_NODO_DRAWABLE);
+		b.putInt(GameViewHandler.KEY_PADDING_LEFT, GameViewHandler.DEFAULT_NODO_PADDING);
+		b.putString(GameViewHandler.KEY_TEXT, GameViewHandler.DEFAULT_NODO_TEXT);
+		b.putInt(GameViewHandler.KEY_VISIBILITY, DEFAULT_NODO_VISIBILITY);
+		b.putInt(GameViewHandler.KEY_SET_BACKGROUND, backId);
 		mess.setData(b);
 		toChange.sendMessage(mess);
 	}
