@@ -1088,7 +1088,7 @@ public class Game extends Activity {
 					} else {
 						Drawable draw = SystemInfo.context.getResources()
 						.getDrawable(imageId);
-						tw.setCompoundDrawables(draw, null, null, null);
+						tw.setCompoundDrawablesWithIntrinsicBounds(null, draw, null, null);
 					}
 				}
 
