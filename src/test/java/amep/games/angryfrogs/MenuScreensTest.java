@@ -99,7 +99,8 @@ public class MenuScreensTest {
 		Host.click("Upload your score");
 		Host.fill("bob", "bob@mail.example");
 		Host.click("Ok");
-		assertNotNull(Host.find(text(R.string.HighScoreComplete)));
+		// the upload runs off the screen's thread: its alert comes when it ends
+		assertTrue(Host.waitFor(() -> Host.find(text(R.string.HighScoreComplete)) != null, 5000));
 		LevelServer.Record bob = record("bob");
 		assertEquals(30150, bob.tot_score);
 		assertEquals(1, bob.max_level);
@@ -122,7 +123,7 @@ public class MenuScreensTest {
 		Host.click("Upload your score");
 		Host.fill("alice", "");
 		Host.click("Ok");
-		assertNotNull(Host.find(text(R.string.HighScoreErrorUsernameAlreadyExists)));
+		assertTrue(Host.waitFor(() -> Host.find(text(R.string.HighScoreErrorUsernameAlreadyExists)) != null, 5000));
 		Host.click("Ok");
 		assertEquals(1, LevelServer.records.size());
 	}

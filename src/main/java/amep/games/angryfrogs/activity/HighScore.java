@@ -526,7 +526,7 @@ public class HighScore extends Activity {
 			{
 				// The username is checked before the email, and only the first error found is
 				// shown. The dialog closes either way.
-				String username = usernameEdit.getEditableText().toString();
+				final String username = usernameEdit.getEditableText().toString();
 				String email = emailEdit.getEditableText().toString();
 
 				String errorMsg = Utils.checkUsername(HighScore.this, username);
@@ -543,32 +543,36 @@ public class HighScore extends Activity {
 					UserProfile.setUsername(username);
 					UserProfile.setEmail(email);
 
-					int error = RecordsNetwork.uploadRecord(username, context);
+					new Thread() {
+						public void run() {
+							int error = RecordsNetwork.uploadRecord(username, context);
 
-					// Result codes: 0 means success and reloads the table; 10 means the username
-					// is taken; 11 and -1 mean a connection error. Any other code shows nothing.
-					if (error == 0) {
-						ALERT_MSG = getResources().getString(R.string.HighScoreComplete);
-						ALERT_TITLE = getResources().getString(R.string.HighScoreComplete);
-						alert.sendEmptyMessage(0);
-						// After a successful upload the table is downloaded again so that the new
-						// record appears.
-						UserProfile.setUsername(username);
-						// Start world records parsing
-						openHandler.sendEmptyMessage(0);
-					} else if (error == 11) {
-						ALERT_MSG = getResources().getString(R.string.Connection_error);
-						ALERT_TITLE = getResources().getString(R.string.Connection_error);
-						alert.sendEmptyMessage(0);
-					} else if (error == 10) {
-						ALERT_MSG = getResources().getString(R.string.HighScoreErrorUsernameAlreadyExists);
-						ALERT_TITLE = getResources().getString(R.string.Connection_error);
-						alert.sendEmptyMessage(0);
-					} else if (error == -1) {
-						ALERT_MSG = getResources().getString(R.string.Connection_error);
-						ALERT_TITLE = getResources().getString(R.string.Connection_error);
-						alert.sendEmptyMessage(0);
-					}
+							// Result codes: 0 means success and reloads the table; 10 means the username
+							// is taken; 11 and -1 mean a connection error. Any other code shows nothing.
+							if (error == 0) {
+								ALERT_MSG = getResources().getString(R.string.HighScoreComplete);
+								ALERT_TITLE = getResources().getString(R.string.HighScoreComplete);
+								alert.sendEmptyMessage(0);
+								// After a successful upload the table is downloaded again so that the new
+								// record appears.
+								UserProfile.setUsername(username);
+								// Start world records parsing
+								openHandler.sendEmptyMessage(0);
+							} else if (error == 11) {
+								ALERT_MSG = getResources().getString(R.string.Connection_error);
+								ALERT_TITLE = getResources().getString(R.string.Connection_error);
+								alert.sendEmptyMessage(0);
+							} else if (error == 10) {
+								ALERT_MSG = getResources().getString(R.string.HighScoreErrorUsernameAlreadyExists);
+								ALERT_TITLE = getResources().getString(R.string.Connection_error);
+								alert.sendEmptyMessage(0);
+							} else if (error == -1) {
+								ALERT_MSG = getResources().getString(R.string.Connection_error);
+								ALERT_TITLE = getResources().getString(R.string.Connection_error);
+								alert.sendEmptyMessage(0);
+							}
+						}
+					}.start();
 				}
 			}
 		});
