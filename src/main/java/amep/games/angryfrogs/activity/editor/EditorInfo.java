@@ -574,9 +574,9 @@ public final class EditorInfo {
 	}
 	
 	public static boolean checkChangesFromLast(){
-		// Compares the current UndoObject against a records String, and also needs undoCounter of
-		// at least 1.
-		return EditorInfo.editing_records.equals(undoList[undoCounter-1].levelRecords);
+		// Compares the records String of the current UndoObject against the last saved one, and
+		// also needs undoCounter of at least 1.
+		return EditorInfo.editing_records.levelRecords.equals(undoList[undoCounter-1].levelRecords);
 	}
 	
 	public static GameObject addObject(int imageId, int x, int y){
