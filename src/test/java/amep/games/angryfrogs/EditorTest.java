@@ -111,6 +111,11 @@ public class EditorTest {
 		Host.run(500);
 		assertEquals(placedX, EditorInfo.objSelected.centerX);
 		assertFalse(EditorInfo.editing_records.levelRecords.contains(";500;700;"));
+		// a blank field keeps its coordinate
+		int placedY = EditorInfo.objSelected.centerY;
+		modify("450", "");
+		assertEquals(450, EditorInfo.objSelected.centerX);
+		assertEquals(placedY, EditorInfo.objSelected.centerY);
 
 		// the background chooser shows the six themes, and the one chosen is saved with the level
 		menu("Change background");

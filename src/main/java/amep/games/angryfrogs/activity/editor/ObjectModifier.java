@@ -253,10 +253,10 @@ public class ObjectModifier extends Activity {
 		if (EditorInfo.objSelected != null) {
 			float x = EditorInfo.objSelected.centerX;
 			float y = EditorInfo.objSelected.centerY;
-			int xValue = 0;
-			int yValue = 0;
-			// If either field fails to parse, both coordinates that are still 0 stay 0, so the
-			// object is moved towards the origin by its current centre.
+			float xValue = x;
+			float yValue = y;
+			// If a field fails to parse, the coordinates not yet read keep the current centre, so
+			// the object is not moved along them.
 			try {
 				xValue = (new Integer(xPos.value.getEditableText().toString()))
 						.intValue();
