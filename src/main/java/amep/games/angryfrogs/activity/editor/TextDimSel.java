@@ -35,6 +35,8 @@ class TextDimSel {
 		 * volatile, so the loop may not see the release at once.
 		 */
 		public boolean longClickStarted = false;
+		// Incremented on every start so that only the newest repeat loop keeps running.
+		private volatile int repeatId = 0;
 		public Context c;
 		public LinearLayout parent;
 		
@@ -96,14 +98,15 @@ class TextDimSel {
 						longClickStarted = false;
 					else if(i.action == 3) {
 						longClickStarted = true;
-						// A new thread is started on every start action, so two starts without a
-						// stop leave two loops stepping the same value.
+						final int id = ++repeatId;
+						// A new thread is started on every start action; an older loop ends once
+						// it sees that a newer start has happened.
 						new Thread() {
 							@Override
 							public void run() {
 								int time = 150;
 								
-								while(longClickStarted) {
+								while(longClickStarted && id == repeatId) {
 									currValue ++;
 									
 									//control proportion between width than height
@@ -140,7 +143,7 @@ class TextDimSel {
 											time = 10;
 									} catch (InterruptedException e) {
 										// An interrupt does not end the loop; only
-										// longClickStarted does.
+										// longClickStarted or a newer start does.
 										e.printStackTrace();
 									}
 								}
@@ -168,13 +171,14 @@ class TextDimSel {
 						longClickStarted = false;
 					else if(i.action == 3) {
 						longClickStarted = true;
+						final int id = ++repeatId;
 						new Thread() {
 							@Override
 							public void run() {
 								int time = 150;
 								// Mirrors the plus thread but steps down; no lower bound is
 								// enforced here, only whatever checkValues applies.
-								while(longClickStarted) {
+								while(longClickStarted && id == repeatId) {
 									currValue --;
 									
 									//control proportion between width than height
