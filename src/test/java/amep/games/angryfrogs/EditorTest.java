@@ -161,6 +161,10 @@ public class EditorTest {
 		Host.key(KeyEvent.KEYCODE_BACK);
 		Host.click("Quit");
 		assertTrue(Host.waitFor(() -> Host.top() instanceof EditorMenu, 5000));
+		// Ok with no model picked starts nothing
+		rowMenu("Bridge", "Edit from a model");
+		Host.click("Ok");
+		assertTrue(Host.top() instanceof EditorMenu);
 	}
 
 	@Test

@@ -110,6 +110,7 @@ public class EditorMenu extends Activity{
 	public LinearLayout pageLinearlayout;
 	private TableLayout tableHeader;
 	private ArrayList<TableRow> tableValuesTemp;
+	private volatile int openGeneration = 0;
 	private LinearLayout editorMenu_Synch_Layout;
 	private Button editorMenu_Synch_Button;
 	private static MyLevelInfo levelToUpload;
@@ -323,11 +324,18 @@ public class EditorMenu extends Activity{
 			public void handleMessage(Message m){
 				editorMenu_ElaborationeditorsProgressBar.setVisibility(View.VISIBLE);
 				open();
+				final int generation = ++openGeneration;
 				new Thread(){
 					public void run(){
-						boolean ok = fillTable();
+						boolean ok;
+						synchronized(EditorMenu.this){
+							if(generation != openGeneration){
+								return;
+							}
+							ok = fillTable();
+						}
 						if(ok){
-							editorMenu_writer.sendEmptyMessage(0);
+							editorMenu_writer.obtainMessage(0, generation, 0).sendToTarget();
 						}
 					}
 				}.start();
@@ -337,6 +345,9 @@ public class EditorMenu extends Activity{
 		// tableValuesTemp being filled before the message is sent.
 		editorMenu_writer = new Handler(){
 			public void handleMessage(Message m){
+				if(m.arg1 != openGeneration){
+					return;
+				}
 				writeTable();
 				editorMenu_ElaborationeditorsProgressBar.setVisibility(View.GONE);
 			}
@@ -610,7 +621,9 @@ public class EditorMenu extends Activity{
 				@Override
 				public void onClick(DialogInterface dialog, int id) {
 					// Uses whichever model the radio entries last stored in modelSelected.
-					startEditingModel(levelSelectedForOptions,modelSelected);
+					if(modelSelected != null){
+						startEditingModel(levelSelectedForOptions,modelSelected);
+					}
 				}
 			})
 			.setNegativeButton(cancel, new OnClickListener() {
