@@ -106,7 +106,7 @@ public class ReviewerMenu extends Activity
 	private AlertDialog rowMenu_OnlyToEvaluate;
 	private AlertDialog rowMenu_ToEvaluate_And_LastAccepted;
 	private static int textFieldWidth = (int) (ScreenInfo.DEVICE_SCREEN_WIDTH / 2);
-	private ArrayList<TableRow> tableValuesTemp;
+	private volatile ArrayList<TableRow> tableValuesTemp;
 
 	/** Called when the activity is first created. */
 	public void onCreate(Bundle savedInstanceState)
@@ -511,9 +511,11 @@ public class ReviewerMenu extends Activity
 	 * Write table
 	 */
 	public void writeTable() {
-		for (int i = 0; i < tableValuesTemp.size(); i++)
+		ArrayList<TableRow> rows = tableValuesTemp;
+		tableValues.removeAllViews();
+		for (int i = 0; i < rows.size(); i++)
 		{
-			tableValues.addView(tableValuesTemp.get(i));
+			tableValues.addView(rows.get(i));
 		}
 		// set visibility
 		scrollView.setVisibility(View.VISIBLE);
@@ -555,7 +557,7 @@ public class ReviewerMenu extends Activity
 	// load data and create views
 	public boolean fillTable() {
 		ReviewerLevelInfo[] infos = ReviewerLevelManager.levels;
-		tableValuesTemp = new ArrayList<TableRow>();
+		ArrayList<TableRow> rows = new ArrayList<TableRow>();
 		// create views
 		if(infos != null){
 			// iterate all rows
@@ -604,8 +606,9 @@ public class ReviewerMenu extends Activity
 					openCorrectRowMenu();
 				}});
 				row.setGravity(Gravity.CENTER);
-				tableValuesTemp.add(row);
+				rows.add(row);
 			}
+			tableValuesTemp = rows;
 			return true;
 		}else
 		{
