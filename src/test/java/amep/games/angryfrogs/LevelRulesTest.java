@@ -9,6 +9,7 @@ import amep.games.angryfrogs.activity.levelmenu.LevelInfo;
 import amep.games.angryfrogs.activity.levelmenu.LevelManager;
 import amep.games.angryfrogs.activity.levelmenu.LevelNetwork;
 import amep.games.angryfrogs.database.DB;
+import amep.games.angryfrogs.database.DBManager;
 import amep.games.angryfrogs.infoinit.SystemInfo;
 import amep.games.angryfrogs.util.Utils;
 
@@ -159,5 +160,16 @@ public class LevelRulesTest {
 		assertEquals(5, l.yourscore);
 		assertEquals(LevelInfo.PLAYED, l.played);
 		assertEquals(0, l.worldScores.length);
+
+		// a reply of more levels than SQLite joins in one statement is stored whole
+		LevelInfo[] many = new LevelInfo[501];
+		String[] manyRecords = new String[many.length];
+		for (int i = 0; i < many.length; i++) {
+			many[i] = level(i + 1, "ann", 0, 0, 0);
+			many[i].id_unique = i + 1;
+			manyRecords[i] = "R" + i;
+		}
+		DBManager.getInstance().bigInsertLevelInfo(many, manyRecords);
+		assertEquals(501, DBManager.getInstance().getAllLevels().length);
 	}
 }

@@ -23,6 +23,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
+import java.util.ArrayList;
+
 /**
  * Local SQLite store for levels, level versions, highscores, the profile and the level filter.
  * Call initialize() once before open(), because createTables() executes the static CREATE strings
@@ -1389,9 +1391,9 @@ public class DB {
     }
   
   /**
-   * Builds one INSERT ... SELECT ... UNION ALL SELECT ... statement for all levels, so each table
-   * gets a single execSQL call. levels[i] pairs with records[i], so the two arrays must have
-   * matching length and order.
+   * Builds INSERT ... SELECT ... UNION ALL SELECT ... statements of at most INSERT_ELEM_DIM rows
+   * each, so every statement stays bounded in size. levels[i] pairs with records[i], so the two
+   * arrays must have matching length and order.
    */
   public void bigInsertLevelInfo(LevelInfo[] levels, String[] records) {
 	  
@@ -1414,13 +1416,18 @@ public class DB {
 	  query.append(TABLE_LEVEL_VERSION + " , ");
 	  query.append(TABLE_LEVEL_PLAYED + " , ");
 	  query.append(TABLE_LEVEL_LASTCHANGE + " )  ");
+	  String header = query.toString();
+	  ArrayList<String> queries = new ArrayList<String>();
 	  
 	  for(int i = 0; i < levels.length; i++) {
 		  
 		  // UNION ALL joins the SELECTs into one multi-row source. It also keeps duplicate rows
 		  // that UNION would drop.
-		  if(i != 0) {
+		  if(i % INSERT_ELEM_DIM != 0) {
 			  query.append(" UNION ALL ");
+		  } else if(i != 0) {
+			  queries.add(query.toString());
+			  query = new StringBuffer(header);
 		  }
 		  
 		  query.append(" SELECT ");
@@ -1448,8 +1455,11 @@ public class DB {
 		  // skips setTransactionSuccessful, and endTransaction then rolls back all three.
 		  mDb.beginTransaction();
 
+		  queries.add(query.toString());
 		  try {
-			executeQuery(query.toString());
+			for(int q = 0; q < queries.size(); q++) {
+				executeQuery(queries.get(q));
+			}
 			bigInsertLevelRecords(levels, records);
 			bigInsertLevelHighscores(levels);
 			mDb.setTransactionSuccessful();
@@ -1597,6 +1607,7 @@ public class DB {
 	  query.append(TABLE_LEVEL_RECORDS_ID_GLOBAL + " , ");
 	  query.append(TABLE_LEVEL_RECORDS_NUMPROG + " , ");
 	  query.append(TABLE_LEVEL_RECORDS_RECORDS + " ) ");
+	  String header = query.toString();
 	  
 	  int z = 0;
 	  
@@ -1613,6 +1624,12 @@ public class DB {
 		  
 		  // for each part
 		  for(int j = 0; j < parts.length; j++) {
+			  
+			  if(z == INSERT_ELEM_DIM) {
+				  executeQuery(query.toString());
+				  query = new StringBuffer(header);
+				  z = 0;
+			  }
 			  
 			  // if not first, perform UNION ALL
 			  if(z != 0) {
@@ -1635,8 +1652,8 @@ public class DB {
  }
   
   /**
-   * Writes every level's worldScores in one statement. Levels whose worldScores is null are
-   * skipped.
+   * Writes every level's worldScores in statements of at most INSERT_ELEM_DIM rows. Levels whose
+   * worldScores is null are skipped.
    */
   private void bigInsertLevelHighscores(LevelInfo[] levels) {
 	  
@@ -1646,6 +1663,7 @@ public class DB {
 	  query.append(TABLE_HIGHSCORE_ID_UNIQUE + " , ");
 	  query.append(TABLE_HIGHSCORE_SCORE + " , ");
 	  query.append(TABLE_HIGHSCORE_USERNAME + " ) ");
+	  String header = query.toString();
 	  
 	  int z = 0;
 	  
@@ -1659,6 +1677,12 @@ public class DB {
 		  
 		  // for each highscore
 		  for(int j = 0; j < w.length; j++) {
+			  
+			  if(z == INSERT_ELEM_DIM) {
+				  executeQuery(query.toString());
+				  query = new StringBuffer(header);
+				  z = 0;
+			  }
 			  
 			  // if not first, perform UNION ALL
 			  if(z != 0) {
