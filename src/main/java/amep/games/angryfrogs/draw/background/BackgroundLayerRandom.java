@@ -154,8 +154,9 @@ public class BackgroundLayerRandom extends BackgroundLayer {
 			if(scaleFixed_Y==0)
 				scaleFixed_Y=scale;
 				
-			// The scale and translate are applied inside the loop without resetting, so for i>0
-			// they compound on the previous row's transform.
+			// The matrix is reset for each row, so the scale and translate do not compound on the
+			// previous row's transform.
+			gl.glLoadIdentity();
 			gl.glScalef(scaleFixed_X, scaleFixed_Y, 1.0f);
 			
 			gl.glTranslatef(-xx, -yy, 0);
