@@ -124,8 +124,12 @@ public class RecordsNetwork {
 						}
 					}
 				}
-				WorldRecord rec = new WorldRecord(new Integer(level), new Integer(score), username, new Integer(position));
-				recs[i] = rec;
+				try {
+					WorldRecord rec = new WorldRecord(new Integer(level), new Integer(score), username, new Integer(position));
+					recs[i] = rec;
+				} catch (NumberFormatException e) {
+					return null;
+				}
 			}
 		}
 		
