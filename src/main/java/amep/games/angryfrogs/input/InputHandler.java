@@ -383,10 +383,10 @@ public class InputHandler {
 			input.canRunEffect=false;
 
 			if (shootingPhase) {
-				if(fiondaSelected.size()==1){
+				while(fiondaSelected.size()>0){
 					
-					// Only a single selected fionda fires on the final touch-up. If several are
-					// still listed, none of them are shot here.
+					// Every fionda still selected fires on the final touch-up, and the list is
+					// emptied.
 					fiondaSelected.get(0).fionda.shotHandler();
 					
 					if(Game.nextBulletInfoHandler_show!=null) Game.nextBulletInfoHandler_show.sendEmptyMessage(0);
