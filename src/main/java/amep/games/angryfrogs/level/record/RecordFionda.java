@@ -87,15 +87,13 @@ public class RecordFionda {
 		if (rec_1.fiondaBulletType.size() != rec_2.fiondaBulletType.size())
 			bulletSameNum = 1;
 		
-		// Each fionda bullet type is compared with every bullet type of the other; any unequal
-		// pair sets the flag. Integer is compared by reference here, so equal values can still
-		// count as different outside the small cached range.
-		for (int i = 0; i < rec_1.fiondaBulletType.size(); i++)
-			for (int j = 0; j < rec_2.fiondaBulletType.size(); j++) 
-				if (rec_1.fiondaBulletType.get(i) != rec_2.fiondaBulletType.get(j)) {
-					bulletSameTypeAndSequence = 1;
-					break;
-				}
+		// Bullet types are compared position by position by value; any unequal
+		// pair sets the flag.
+		for (int i = 0; i < Math.min(rec_1.fiondaBulletType.size(), rec_2.fiondaBulletType.size()); i++)
+			if (!rec_1.fiondaBulletType.get(i).equals(rec_2.fiondaBulletType.get(i))) {
+				bulletSameTypeAndSequence = 1;
+				break;
+			}
 		
 		// Example: distance 12 with distanceImp 2, different counts with weight 5 and orderBullet
 		// 3 gives 24 + 5 + 3 = 32.
