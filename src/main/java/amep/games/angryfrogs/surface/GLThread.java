@@ -88,11 +88,14 @@ public class GLThread extends Thread {
 	                mEvent.run();
 	            }
 	
-	            // Pausing tears EGL down and immediately starts it again in the same pass, forcing
-	            // a new surface and both renderer callbacks.
+	            // Pausing tears EGL down and waits here until resume or exit, then starts it again
+	            // in the same pass, forcing a new surface and both renderer callbacks.
 	            if (mPaused) {
 	                mEglHelper.finish();
 	                needStart = true;
+	                while (mPaused && !mDone) {
+	                    SystemInfo.drawing.wait();
+	                }
 	            }
 	
 	            if (mDone) {
@@ -157,8 +160,7 @@ public class GLThread extends Thread {
 	             */   
             	try {
             		// The only ways to advance are a notify on SystemInfo.drawing from an update,
-            		// a surface event or a focus event. The monitor notify in onResume alone does
-            		// not wake this loop.
+            		// a surface, focus, resume or exit event.
             		SystemInfo.drawing.wait();
             	} catch (InterruptedException e) {
             		e.printStackTrace();
@@ -192,6 +194,8 @@ public class GLThread extends Thread {
      */
     public void surfaceDestroyed() {
         synchronized(this) {
+            mWidth = 0;
+            mHeight = 0;
             notify();
             synchronized (SystemInfo.drawing) {
     			SystemInfo.drawing.notify();
@@ -215,6 +219,9 @@ public class GLThread extends Thread {
         synchronized (this) {
             mPaused = false;
             notify();
+            synchronized (SystemInfo.drawing) {
+            	SystemInfo.drawing.notify();
+            }
         }
     }
 
@@ -258,11 +265,14 @@ public class GLThread extends Thread {
      * Ask the thread to exit and wait for it to exit.
      */
     public void requestExitAndWait() {
-        // This notifies the thread's own monitor, not SystemInfo.drawing. If the loop is waiting,
-        // the join returns only after some other drawing notify arrives.
+        // This notifies both the thread's own monitor and SystemInfo.drawing, so a waiting loop
+        // wakes and exits before the join.
         synchronized(this) {
             mDone = true;
             notify();
+            synchronized (SystemInfo.drawing) {
+    			SystemInfo.drawing.notify();
+    		}
         }
         try {
             join();
