@@ -64,13 +64,13 @@ public class Grid {
 				gl11.glTexCoordPointer(2, type, 0, 0);
 			}
 			gl11.glBindBuffer(GL11.GL_ELEMENT_ARRAY_BUFFER, mBufferIds[2]);
-			gl11.glDrawElements(GL10.GL_TRIANGLE_STRIP, indexCount, GL10.GL_UNSIGNED_SHORT, startIndex * 2);
+			gl11.glDrawElements(GL10.GL_TRIANGLES, indexCount, GL10.GL_UNSIGNED_SHORT, startIndex * 2);
 		} else {
 			gl.glVertexPointer(3, type, 0, mVertexBuffer);
 			if (useTexture)
 				gl.glTexCoordPointer(2, type, 0, mTexCoordBuffer);
 			mIndexBuffer.position(startIndex);
-			gl.glDrawElements(GL10.GL_TRIANGLE_STRIP, indexCount, GL10.GL_UNSIGNED_SHORT, mIndexBuffer);
+			gl.glDrawElements(GL10.GL_TRIANGLES, indexCount, GL10.GL_UNSIGNED_SHORT, mIndexBuffer);
 		}
 	}
 	
