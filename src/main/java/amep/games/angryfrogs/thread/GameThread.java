@@ -121,9 +121,8 @@ abstract public class GameThread extends Thread {
         boolean handled = false;
         if (input.keyCode == KeyEvent.KEYCODE_BACK){
             handled = true;
-        } else if (input.keyCode == KeyEvent.KEYCODE_HOME){
-            // This test sits inside the HOME branch, so the key code cannot also be MENU, and this
-            // block never runs.
+        } else if (input.keyCode == KeyEvent.KEYCODE_HOME || input.keyCode == KeyEvent.KEYCODE_MENU){
+            // MENU is handled first; HOME falls through to the mode checks below.
             if (input.keyCode == KeyEvent.KEYCODE_MENU) {
 
                 // editor mode: manually trigger the editor help button
@@ -184,9 +183,9 @@ abstract public class GameThread extends Thread {
     /* External APIs */
     public void feedInput(InputObject input) {
         synchronized (inputQueueMutex) {
-            try {
-                inputQueue.put(input);
-            } catch (InterruptedException ex) {}
+            if (!inputQueue.offer(input)) {
+                input.returnToPool();
+            }
         }
     }
     /* Drain the input queue and dispatch each event */
