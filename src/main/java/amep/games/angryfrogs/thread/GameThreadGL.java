@@ -141,7 +141,9 @@ public class GameThreadGL extends GameThread {
             else if (mCurrState == PAUSED) {
                 synchronized (this) {
                     try {
-                        this.wait();
+                        if (mCurrState == PAUSED) {
+                            this.wait();
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
