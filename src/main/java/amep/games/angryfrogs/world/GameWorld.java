@@ -448,10 +448,10 @@ public class GameWorld {
 
 	public static int getDamageMethod1(Contact c, WorldObject o1, WorldObject o2) {
 		// Method #1
-		FXVector vel_o1 = o1.body.velocityFX();
+		FXVector vel_o1 = new FXVector();
 		FXVector vel_o2 = o2.body.velocityFX();
 		FXVector n = c.getNormal();
-		vel_o1.subtract(vel_o2);
+		vel_o1.assignDiff(o1.body.velocityFX(), vel_o2);
 		int prod = (int)vel_o1.dotFX(n);
 		// Fixed-point to int with rounding toward zero. For example, -4097 >> 12 is -2, but (-4097
 		// + 4095) >> 12 is -1.
@@ -497,8 +497,7 @@ public class GameWorld {
 		FXVector vel1 = o1.body.velocityFX();
 		FXVector vel2 = o2.body.velocityFX();
 		vect.assignDiff(vel1, vel2);
-		vect.dotFX(c.getNormal());
-		return (int) Math.sqrt(Math.pow(vect.xAsInt(),2) + Math.pow(vect.yAsInt(),2));
+		return (int) (Math.abs(vect.dotFX(c.getNormal())) >> 12);
 	}
 	
 	/** 
@@ -517,7 +516,7 @@ public class GameWorld {
 		float _xcp2 = (float) Math.pow(cXToC, 2);
 		float _ycp2 = (float) Math.pow(cYToC, 2);
 		// Projects the body velocity onto the direction from the center to the contact point.
-		speed[0] = (int) ((_xcp2 * velX + cXToC * cYToC * velY) / Math.abs(_ycp2 - _xcp2));
+		speed[0] = (int) ((_xcp2 * velX + cXToC * cYToC * velY) / (_xcp2 + _ycp2));
 		speed[1] = (int) (speed[0] * cYToC / cXToC);
 		// Weigthed Average on current velocities
 		float tot = Math.abs(velX) + Math.abs(velY);
