@@ -128,14 +128,12 @@ public class GameWorldObjectManager {
 		int hash = o.bodyId;
 		
 		int index = -1;
-		// Picks the last slot whose bodyId is larger than the new one, not the first, so the
-		// insert point is only right when at most one existing id is larger.
+		// The new object goes before the first slot whose bodyId is larger, so both arrays stay
+		// sorted by ascending bodyId.
 		for ( int i = 0; i < dynamicObjectCounter; i++ )
-		      if ( hash < dynamicObjects[i].bodyId )  index = i;
+		      if ( hash < dynamicObjects[i].bodyId )  { index = i; break; }
 		
-		// An index of 0 counts as no match and appends, so an id smaller than the first entry
-		// lands at the end instead of the front.
-		if ( index > 0 ) {
+		if ( index >= 0 ) {
 			
 			// Shifts from the current count down, writing into slot count, which must still be
 			// free.
@@ -145,9 +143,9 @@ public class GameWorldObjectManager {
 		
 		index = -1;
 		for ( int i = 0; i < totalObjectCounter; i++ )
-		      if ( hash < totalObjects[i].bodyId )  index = i;
+		      if ( hash < totalObjects[i].bodyId )  { index = i; break; }
 		
-		if ( index > 0 ) {
+		if ( index >= 0 ) {
 			
 			for ( int i = totalObjectCounter; i > index; i-- ) totalObjects[i] = totalObjects[i - 1];
 			totalObjects[index] = o;
