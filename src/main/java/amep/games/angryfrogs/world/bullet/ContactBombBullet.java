@@ -145,8 +145,8 @@ public class ContactBombBullet extends Bullet {
 	public void update()
 	{
 		super.update();
-		// exploded guards against a second explosion. Still, every non-null contact in the same
-		// frame calls generateExplosion again, because the loop keeps going after the first one.
+		// exploded guards against a second explosion, and the loop stops at the first non-null
+		// contact, so generateExplosion is called only once per frame.
 		if (body!=null && !exploded){
 			Contact[] c=body.mContacts;
 			
@@ -160,6 +160,7 @@ public class ContactBombBullet extends Bullet {
 					this.impact_X=this.centerX;
 					this.impact_Y=this.centerY;
 					GameWorld.generateExplosion(this, this.centerX,this.centerY,Constants.EXPLOSION_POWER_BULLET_CONTACTBOMB);
+					break;
 				}
 			}
 			
