@@ -19,6 +19,8 @@ import amep.games.angryfrogs.world.object.WorldObject;
 import amep.games.angryfrogs.world.targets.Target;
 import amep.games.angryfrogs.world.walls.Wall;
 
+import at.emini.physics2D.util.FXUtil;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -121,6 +123,18 @@ public class GameRulesTest {
 		assertTrue(f.shotHandler());
 		assertEquals(0, GameWorld.objm.getBonusBulletLeft());
 		assertTrue(GameWorld.objm.lastBulletThrown());
+	}
+
+	@Test
+	public void objectSlidingLeftStaysAwake() {
+		Wall w = find(Wall.class);
+		// pushed fast to the left along the ground, it is never put to sleep on the way
+		GameHandler.enableWorldUpdate = true;
+		for (int i = 0; i < 60; i++) {
+			w.body.velocityFX().xFX = -FXUtil.toFX(300);
+			update();
+			assertTrue(w.body.isDynamic());
+		}
 	}
 
 	static <T> T find(Class<T> c) {

@@ -295,14 +295,14 @@ public abstract class DynamicDestructibleObject extends DynamicObject {
 					WorldObject b = null;
 					if (noContactsAwaken) {
 						final FXVector v1 = toFind1.velocityFX();
-						if(v1.xFX > threshV || v1.yFX > threshV){
+						if(Math.abs(v1.xFX) > threshV || Math.abs(v1.yFX) > threshV){
 							noContactsAwaken = false;
 						}
 					}
 					
 					if (noContactsAwaken) {
 						final FXVector v2 = toFind2.velocityFX();
-						if(v2.xFX > threshV || v2.yFX > threshV){
+						if(Math.abs(v2.xFX) > threshV || Math.abs(v2.yFX) > threshV){
 							noContactsAwaken = false;
 						}
 					}
@@ -345,9 +345,9 @@ public abstract class DynamicDestructibleObject extends DynamicObject {
 				if (noContactUnder == false
 						&& noContacts == false
 						&& noContactsAwaken
-						&& body.velocityFX().xFX < threshV
-						&& body.velocityFX().yFX < threshV
-						&& body.angularVelocity2FX() < threshR 
+						&& Math.abs(body.velocityFX().xFX) < threshV
+						&& Math.abs(body.velocityFX().yFX) < threshV
+						&& Math.abs(body.angularVelocity2FX()) < threshR 
 						&& oldBodyCounter <= newBodyCounter
 						) {
 					
