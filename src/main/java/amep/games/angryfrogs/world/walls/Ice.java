@@ -111,7 +111,7 @@ public class Ice extends Wall {
 				// Damage in [thresholds[i], thresholds[i+1]) starts effect i; break keeps it to
 				// one start per frame. This reads status_thresolds up to index 2, so at least
 				// three entries are needed.
-				if(currentDamage <  status_thresolds[i+1] && !explDone[i]){
+				if(currentDamage >= status_thresolds[i] && currentDamage <  status_thresolds[i+1] && !explDone[i]){
 					explStarted[i] = true;
 					explXpoint[i] = centerX; explYpoint[i] = centerY;
 					explAngle[i] = angle;
@@ -124,11 +124,10 @@ public class Ice extends Wall {
 					int x = explXpoint[i];
 					int y = (int) ScreenInfo.REFER_SCREEN_HEIGHT - explYpoint[i];
 					minorExplosion[i].scheduleDraw(explIndex[i], x, y, explAngle[i]);
+					explIndex[i]++;
 				}
-				// The frame counter advances even while the effect is not started, so an effect
-				// started late skips the frames that already passed and may be marked done before
-				// it is ever drawn.
-				explIndex[i]++;
+				// The frame counter advances only while the effect is started, so an effect
+				// started late still plays from its first frame.
 				if(explIndex[i] >= minorExplosion[i].totalFrame){
 					explDone[i] = true;
 					explStarted[i] = false;
