@@ -106,7 +106,7 @@ public class Wood extends Wall {
 			for(int i=0; i<minorExplosion.length; i++){
 				// Damage in [thresholds[i], thresholds[i+1]) starts effect i, and break keeps it
 				// to one start per frame. At least three threshold entries are needed.
-				if(currentDamage <  status_thresolds[i+1]  && !explDone[i]){
+				if(currentDamage >= status_thresolds[i] && currentDamage <  status_thresolds[i+1]  && !explDone[i]){
 					explStarted[i] = true;
 					explXpoint[i] = centerX; explYpoint[i] = centerY;
 					explAngle[i] = angle;
@@ -119,10 +119,10 @@ public class Wood extends Wall {
 					int x = explXpoint[i];
 					int y = (int) ScreenInfo.REFER_SCREEN_HEIGHT - explYpoint[i];
 					minorExplosion[i].scheduleDraw(explIndex[i], x, y, explAngle[i]);
+					explIndex[i]++;
 				}
-				// The counter advances even when the effect was never started, so a late start
-				// loses the frames that already passed.
-				explIndex[i]++;
+				// The counter advances only while the effect is started, so a late start
+				// still plays all of its frames.
 				if(explIndex[i] >= minorExplosion[i].totalFrame){
 					explDone[i] = true;
 					explStarted[i] = false;
