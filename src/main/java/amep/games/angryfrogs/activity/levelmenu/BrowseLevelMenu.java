@@ -137,6 +137,7 @@ public class BrowseLevelMenu extends Activity {
 	private TableLayout tableValues;
 	private TableLayout tableHeader;
 	private ArrayList<TableRow> tableValuesTemp;
+	private volatile int openGeneration = 0;
 	
 	
 	
@@ -304,13 +305,20 @@ public class BrowseLevelMenu extends Activity {
 			
 			// fillTable builds the rows off the UI thread and only fills tableValuesTemp. The rows
 			// reach the screen later, when levelMenu_writer runs writeTable on the UI thread.
+			final int generation = ++openGeneration;
 			Thread threadFillTable = new Thread() {
 		         @Override
 		         public void run() {
 		        	
-		        	 boolean ok = fillTable();
+		        	 boolean ok;
+		        	 synchronized(BrowseLevelMenu.this){
+		        		 if(generation != openGeneration){
+		        			 return;
+		        		 }
+		        		 ok = fillTable();
+		        	 }
 		        	 if(ok){
-		        		levelMenu_writer.sendEmptyMessage(0);
+		        		levelMenu_writer.obtainMessage(0, generation, 0).sendToTarget();
 		             }
 		         }
 		     };
@@ -323,6 +331,9 @@ public class BrowseLevelMenu extends Activity {
 	levelMenu_writer = new Handler(){
 		@Override
 		public void handleMessage(Message msg){
+			 if(msg.arg1 != openGeneration){
+				 return;
+			 }
 			 writeTable();
 			 levelMenu_ElaborationLevelsProgressBar.setVisibility(View.GONE);
 		}
