@@ -17,21 +17,21 @@ public class Ice extends Wall {
 
 	public static int SCORE = 200;
 	// first image is the undamaged one, followed by little and medium damage
-	public static int[] imagesIdRect_hor = { (int) Constants.ice_square_hor,
-												   (int) Constants.ice_square_hor_little_damage,
-												   (int) Constants.ice_square_hor_medium_damage};
+	public static int[] imagesIdRect_hor = { Constants.ice_square_hor,
+												   Constants.ice_square_hor_little_damage,
+												   Constants.ice_square_hor_medium_damage};
 	
-	public static int[] imagesIdRect_vert = { (int) Constants.ice_square_vert,
-													(int) Constants.ice_square_vert_little_damage,
-													(int) Constants.ice_square_vert_medium_damage};
+	public static int[] imagesIdRect_vert = { Constants.ice_square_vert,
+													Constants.ice_square_vert_little_damage,
+													Constants.ice_square_vert_medium_damage};
 	
-	public static int[] imagesIdCircle = { (int) Constants.ice_circle,
-												 (int) Constants.ice_circle_little_damage,
-												 (int) Constants.ice_circle_medium_damage};
+	public static int[] imagesIdCircle = { Constants.ice_circle,
+												 Constants.ice_circle_little_damage,
+												 Constants.ice_circle_medium_damage};
 
-	public static int[] imagesIdTriangle = { (int) Constants.ice_triangle,
-												   (int) Constants.ice_triangle_little_damage,
-												   (int) Constants.ice_triangle_medium_damage};
+	public static int[] imagesIdTriangle = { Constants.ice_triangle,
+												   Constants.ice_triangle_little_damage,
+												   Constants.ice_triangle_medium_damage};
 
 	/**
 	 * Index 0 is the little-damage effect, index 1 the medium one; each runs once per wall,

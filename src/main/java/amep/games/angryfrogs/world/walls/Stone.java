@@ -12,21 +12,21 @@ public class Stone extends Wall {
 
 	public static int SCORE = 200;
 	// first image is the undamaged one, followed by little and medium damage
-	public static int[] imagesIdRect_hor = { (int) Constants.stone_square_hor,
-												   (int) Constants.stone_square_hor_little_damage,
-												   (int) Constants.stone_square_hor_medium_damage};
+	public static int[] imagesIdRect_hor = { Constants.stone_square_hor,
+												   Constants.stone_square_hor_little_damage,
+												   Constants.stone_square_hor_medium_damage};
 	
-	public static int[] imagesIdRect_vert = { (int) Constants.stone_square_vert,
-													(int) Constants.stone_square_vert_little_damage,
-													(int) Constants.stone_square_vert_medium_damage};
+	public static int[] imagesIdRect_vert = { Constants.stone_square_vert,
+													Constants.stone_square_vert_little_damage,
+													Constants.stone_square_vert_medium_damage};
 	
-	public static int[] imagesIdCircle = { (int) Constants.stone_circle,
-												 (int) Constants.stone_circle_little_damage,
-												 (int) Constants.stone_circle_medium_damage};
+	public static int[] imagesIdCircle = { Constants.stone_circle,
+												 Constants.stone_circle_little_damage,
+												 Constants.stone_circle_medium_damage};
 
-	public static int[] imagesIdTriangle = { (int) Constants.stone_triangle,
-												   (int) Constants.stone_triangle_little_damage,
-												   (int) Constants.stone_triangle_medium_damage};
+	public static int[] imagesIdTriangle = { Constants.stone_triangle,
+												   Constants.stone_triangle_little_damage,
+												   Constants.stone_triangle_medium_damage};
 
 	private Stone() {
 		currentDamage = 0;

@@ -23,17 +23,17 @@ public class TNT extends Wall {
 	 */
 	public static int SCORE = 0;
 	
-	public static int[] imagesIdRect_hor = { (int) Constants.tnt, (int) Constants.tnt,
-												   (int) Constants.tnt};
+	public static int[] imagesIdRect_hor = { Constants.tnt, Constants.tnt,
+												   Constants.tnt};
 	
-	public static int[] imagesIdRect_vert = { (int) Constants.tnt, (int) Constants.tnt,
-													(int) Constants.tnt };
+	public static int[] imagesIdRect_vert = { Constants.tnt, Constants.tnt,
+													Constants.tnt };
 	
-	public static int[] imagesIdCircle = { (int) Constants.tnt, (int) Constants.tnt,
-												 (int) Constants.tnt };
+	public static int[] imagesIdCircle = { Constants.tnt, Constants.tnt,
+												 Constants.tnt };
 
-	public static int[] imagesIdTriangle = { (int) Constants.tnt, (int) Constants.tnt,
-												   (int) Constants.tnt };
+	public static int[] imagesIdTriangle = { Constants.tnt, Constants.tnt,
+												   Constants.tnt };
 
 	/**
 	 * This shares the bullet explosion frames instead of loading its own.

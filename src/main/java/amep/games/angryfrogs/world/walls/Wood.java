@@ -17,21 +17,21 @@ public class Wood extends Wall {
 
 	public static int SCORE = 200;
 	// first image is the undamaged one, followed by little and medium damage
-	public static int[] imagesIdRect_hor = { (int) Constants.wood_square_hor,
-												   (int) Constants.wood_square_hor_little_damage,
-												   (int) Constants.wood_square_hor_medium_damage};
+	public static int[] imagesIdRect_hor = { Constants.wood_square_hor,
+												   Constants.wood_square_hor_little_damage,
+												   Constants.wood_square_hor_medium_damage};
 	
-	public static int[] imagesIdRect_vert = { (int) Constants.wood_square_vert,
-													(int) Constants.wood_square_vert_little_damage,
-													(int) Constants.wood_square_vert_medium_damage};
+	public static int[] imagesIdRect_vert = { Constants.wood_square_vert,
+													Constants.wood_square_vert_little_damage,
+													Constants.wood_square_vert_medium_damage};
 	
-	public static int[] imagesIdCircle = { (int) Constants.wood_circle,
-												 (int) Constants.wood_circle_little_damage,
-												 (int) Constants.wood_circle_medium_damage};
+	public static int[] imagesIdCircle = { Constants.wood_circle,
+												 Constants.wood_circle_little_damage,
+												 Constants.wood_circle_medium_damage};
 
-	public static int[] imagesIdTriangle = { (int) Constants.wood_triangle,
-												   (int) Constants.wood_triangle_little_damage,
-												   (int) Constants.wood_triangle_medium_damage};
+	public static int[] imagesIdTriangle = { Constants.wood_triangle,
+												   Constants.wood_triangle_little_damage,
+												   Constants.wood_triangle_medium_damage};
 	
 	public int imageExplosionId = Constants.wood_explosion;
 	// Little explosion for Little Damage; and Medium explosion for Medium damage
