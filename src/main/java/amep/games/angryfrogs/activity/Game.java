@@ -296,7 +296,7 @@ public class Game extends Activity {
 
 		// LevelManager.levelSelected is looked up only when the mode is not 1. When nothing was
 		// selected, the saved id is -1.
-		if (editor != 1) {
+		if (editor != GameHandler.EDITOR) {
 			LevelManager.levelSelected = LevelManager
 			.getLevelByIdUnique(lvlIdUnique);
 		}
@@ -305,16 +305,16 @@ public class Game extends Activity {
 		EditorInfo.versionType = 0;
 
 		// Edit records are rebuilt only for modes 1, 2 and 4. Every other mode clears them.
-		if (editor == 1
-				|| editor == 2
-				|| editor == 4) {
+		if (editor == GameHandler.EDITOR
+				|| editor == GameHandler.EDITOR_PLAY
+				|| editor == GameHandler.EDITOR_PLAY_FIRST) {
 			EditorInfo.editing_records = new UndoObject(records, 0.25f, 0, 0);
 		} else {
 			EditorInfo.editing_records = null;
 		}
 
 		// The game state is forced to 4 and the mode is restored as it was saved.
-		GameHandler.mCurrGameState = 4;
+		GameHandler.mCurrGameState = GameHandler.LOADING_GAME;
 		GameHandler.mCurrGameMode = editor;
 	}
 
@@ -565,7 +565,7 @@ public class Game extends Activity {
 			public void onClick(View v) {
 				// In mode 2, leaving asks for confirmation through EditorInfo.confirmExit instead
 				// of quitting directly.
-				if (2 == GameHandler.mCurrGameMode) {
+				if (GameHandler.EDITOR_PLAY == GameHandler.mCurrGameMode) {
 					EditorInfo.confirmExit.show();
 				} else {
 					GameHandler.quit();
@@ -583,7 +583,7 @@ public class Game extends Activity {
 
 		final OnClickListener edit = new View.OnClickListener() {
 			public void onClick(View v) {
-				GameHandler.initializeLevel(1);
+				GameHandler.initializeLevel(GameHandler.EDITOR);
 				Game.closeCurrentMenu();
 			}
 		};
@@ -867,10 +867,10 @@ public class Game extends Activity {
 		// other mode changes it.
 		updateScore = new Handler() {
 			public void handleMessage(Message m) {
-				if (GameHandler.mCurrGameMode == 0) {
+				if (GameHandler.mCurrGameMode == GameHandler.PLAY) {
 					levelValues.setText(new StringBuilder().append(
 							LevelManager.levelSelected.id_global).toString());
-				} else if (GameHandler.mCurrGameMode == 2) {
+				} else if (GameHandler.mCurrGameMode == GameHandler.EDITOR_PLAY) {
 					levelValues.setText(EditorInfo.level.label);
 				}
 				scoreValues.setText(new StringBuilder().append(
@@ -885,8 +885,8 @@ public class Game extends Activity {
 		// stays empty.
 		nextBulletInfoHandler_show = new Handler() {
 			public void handleMessage(Message m) {
-				if (GameHandler.mCurrGameMode == 0 || GameHandler.mCurrGameMode == 2
-						|| GameHandler.mCurrGameMode == 3) {
+				if (GameHandler.mCurrGameMode == GameHandler.PLAY || GameHandler.mCurrGameMode == GameHandler.EDITOR_PLAY
+						|| GameHandler.mCurrGameMode == GameHandler.REVIEWER_PLAY) {
 					LinearLayout nextBulletLayout = new LinearLayout(Game.this);
 					nextBulletInfo.removeAllViews();
 					Fionda f = null;
@@ -1033,9 +1033,9 @@ public class Game extends Activity {
 	 * opposite. Modes 2 and 3 then also hide the highscore.
 	 */
 	public static void setVisibility(int mode) {
-		if (mode == 2
-				|| mode == 0
-				|| mode == 3) {
+		if (mode == GameHandler.EDITOR_PLAY
+				|| mode == GameHandler.PLAY
+				|| mode == GameHandler.REVIEWER_PLAY) {
 			scoreValues.setVisibility(View.VISIBLE);
 			highscoreValues.setVisibility(View.VISIBLE);
 			scoreText.setVisibility(View.VISIBLE);
@@ -1057,7 +1057,7 @@ public class Game extends Activity {
 			soundView.setVisibility(View.VISIBLE);
 		}
 
-		if (mode == 2 || mode == 3) {
+		if (mode == GameHandler.EDITOR_PLAY || mode == GameHandler.REVIEWER_PLAY) {
 			highscoreValues.setVisibility(View.GONE);
 			highscoreText.setVisibility(View.GONE);
 			levelValues.setVisibility(View.VISIBLE);
@@ -1248,7 +1248,7 @@ public class Game extends Activity {
 		} else {
 			Constants.unlockScreen();
 			if (!Game.hasSomethingFocus()) {
-				if (GameHandler.mCurrGameMode != 1) {
+				if (GameHandler.mCurrGameMode != GameHandler.EDITOR) {
 					GameHandler.pause();
 				}
 			}

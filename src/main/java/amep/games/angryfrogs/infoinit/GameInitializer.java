@@ -54,7 +54,7 @@ public class GameInitializer extends Thread{
     
     @Override
     public void run(){
-        GameHandler.mCurrGameState = 4;
+        GameHandler.mCurrGameState = GameHandler.LOADING_GAME;
         // Busy-waits in 10 ms steps; a zero width or height counts as not ready, so
         // setSurfaceChange must deliver a real size before this loop can end.
         while(!isSurfaceReady || !isThreadReady || !isViewReady || !isGameMenuReady || surfaceHeight == 0 || surfaceWidth == 0 || !allVariablesReady) {

@@ -152,7 +152,7 @@ public class EditorInputHandler {
             // Pinch only starts when the two fingers are more than 20 px apart; the center is the
             // midpoint of the first two pointers.
             if (startScalingDist > MINIMUM_SCALEDIST) {
-                GameHandler.mCurrGameState = 0;
+                GameHandler.mCurrGameState = GameHandler.PLAY;
                 scalingPhase = true;
                 scrollingPhase = false;
                 

@@ -76,7 +76,7 @@ public class GameInputHandler {
     public static boolean processMotionEvent(MotionEvent event) {
 
         // stato 4 = gioco in pausa
-        if (GameHandler.mCurrGameState!=4) {
+        if (GameHandler.mCurrGameState!=GameHandler.LOADING_GAME) {
             // While GameHandler.mCurrGameState is 4 the event is dropped without taking an object
             // from the pool, so no input reaches the gameThread.
             try {
@@ -121,7 +121,7 @@ public class GameInputHandler {
     public static boolean processKeyDown(int keyCode, KeyEvent event) {
 
         // stato 4 = gioco in pausa
-        if (GameHandler.mCurrGameState!=4) {
+        if (GameHandler.mCurrGameState!=GameHandler.LOADING_GAME) {
             // This follows the same pool and pause rules as processMotionEvent, except that the
             // object is filled from the key event.
             try {

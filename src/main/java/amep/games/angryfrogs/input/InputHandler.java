@@ -221,7 +221,7 @@ public class InputHandler {
 					fpp.set(x, y);
 					
 					Game.nextBulletInfoHandler_show.sendEmptyMessage(0);
-					GameHandler.mCurrGameState = 2;
+					GameHandler.mCurrGameState = GameHandler.LOADING_SHOT;
 					
 					shootingPhase=true;
 					scrollingPhase = false;
@@ -258,7 +258,7 @@ public class InputHandler {
 			//assegna una determinata lunghezza alla startScalingDist,
 			//successivamente la distanza attuale viene rapportata a questa
 			//e si moltiplica il rapporto con lo scaling iniziale...
-			if(GameHandler.mCurrGameState!=2 && !shootingPhase && fiondaSelected.size()==0 && Fionda.getBulletHasFocus().size()==0){
+			if(GameHandler.mCurrGameState!=GameHandler.LOADING_SHOT && !shootingPhase && fiondaSelected.size()==0 && Fionda.getBulletHasFocus().size()==0){
 			
 				// Scaling is only started when no fionda is held and no bullet has focus. Pointers
 				// closer than MINIMUM_SCALEDIST do not enter the scaling phase.
@@ -266,7 +266,7 @@ public class InputHandler {
 				startScaling = Scaler.getScaleFactor();
 				//i due punti devono avere una distanza > 20
 				if(startScalingDist>MINIMUM_SCALEDIST){
-					GameHandler.mCurrGameState = 0;
+					GameHandler.mCurrGameState = GameHandler.PLAY;
 					scalingPhase=true;
 					scrollingPhase = false;
 					shootingPhase=false;
@@ -285,7 +285,7 @@ public class InputHandler {
 					} catch (Exception e) {e.printStackTrace();}
 				}
 			}
-			else if(GameHandler.mCurrGameState==2){
+			else if(GameHandler.mCurrGameState==GameHandler.LOADING_SHOT){
 				// During shooting, each extra pointer that lands on a fionda is attached to it. A
 				// fionda that is already selected only receives the new pointer id, so no
 				// duplicate entry is created.
@@ -364,7 +364,7 @@ public class InputHandler {
 					scrollingPhase=false;
 					scalingPhase=false;
 
-					GameHandler.mCurrGameState = 3;
+					GameHandler.mCurrGameState = GameHandler.FLYING_SHOT;
 				}
 				
 			}
@@ -394,7 +394,7 @@ public class InputHandler {
 					fiondaSelected.remove(0);
 				}
 
-				GameHandler.mCurrGameState = 3;
+				GameHandler.mCurrGameState = GameHandler.FLYING_SHOT;
 			}
 			
 			else if(scrollingPhase){

@@ -132,7 +132,7 @@ public class GLSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 		}
 		// This call only reads the flag, so the game thread keeps running after the surface is
 		// destroyed.
-		if (SystemInfo.gameThread != null && 1 != GameHandler.mCurrGameState) {
+		if (SystemInfo.gameThread != null && GameHandler.PAUSED != GameHandler.mCurrGameState) {
 			SystemInfo.gameThread.isFinished();
 		}
 		GameInitializer.getInstance().setSurfaceReady(false);
@@ -207,8 +207,8 @@ public class GLSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 			GameHandler.pause();
 		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// editor mode: pause and ask for exit confirmation
-			if (1 == GameHandler.mCurrGameMode) {
-				GameHandler.mCurrGameState = 1;
+			if (GameHandler.EDITOR == GameHandler.mCurrGameMode) {
+				GameHandler.mCurrGameState = GameHandler.PAUSED;
 				EditorInfo.confirmExit.show();
 			}
 			handled = true;

@@ -126,19 +126,19 @@ abstract public class GameThread extends Thread {
             if (input.keyCode == KeyEvent.KEYCODE_MENU) {
 
                 // editor mode: manually trigger the editor help button
-                if(1 == GameHandler.mCurrGameMode){
+                if(GameHandler.EDITOR == GameHandler.mCurrGameMode){
                     Game.editorHelpButton.performClick();
                 }
                 else {
                     GameHandler.pause();
                 }
                 handled = true;
-            } else if(0 == GameHandler.mCurrGameMode
-                    || 2 == GameHandler.mCurrGameMode
-                    || 3 == GameHandler.mCurrGameMode){
+            } else if(GameHandler.PLAY == GameHandler.mCurrGameMode
+                    || GameHandler.EDITOR_PLAY == GameHandler.mCurrGameMode
+                    || GameHandler.REVIEWER_PLAY == GameHandler.mCurrGameMode){
                 GameHandler.pause();
                 handled = true;
-            } else if(1 == GameHandler.mCurrGameMode) {
+            } else if(GameHandler.EDITOR == GameHandler.mCurrGameMode) {
                 EditorInfo.confirmExitShow.sendEmptyMessage(0);
                 handled = true;
             }
@@ -218,14 +218,14 @@ abstract public class GameThread extends Thread {
 
         // Outside the play modes, only the editor (mode 1) consumes touch. In play modes, touches
         // are ignored while state is 1 or 4, or before every component is ready.
-        if (0 != GameHandler.mCurrGameMode
-                && 2 != GameHandler.mCurrGameMode
-                && 3 != GameHandler.mCurrGameMode) {
-            if (1 == GameHandler.mCurrGameMode) {
+        if (GameHandler.PLAY != GameHandler.mCurrGameMode
+                && GameHandler.EDITOR_PLAY != GameHandler.mCurrGameMode
+                && GameHandler.REVIEWER_PLAY != GameHandler.mCurrGameMode) {
+            if (GameHandler.EDITOR == GameHandler.mCurrGameMode) {
                 EditorInputHandler.handleEvent(input);
             }
-        } else if (1 != GameHandler.mCurrGameState
-                && 4 != GameHandler.mCurrGameState
+        } else if (GameHandler.PAUSED != GameHandler.mCurrGameState
+                && GameHandler.LOADING_GAME != GameHandler.mCurrGameState
                 && GameInitializer.allReady) {
 
             if (!handled) {

@@ -177,11 +177,11 @@ public class GameThreadGL extends GameThread {
             }
 
             // outside editor mode and not paused: check for game over / level finished
-            if(1 != GameHandler.mCurrGameState && GameHandler.mCurrGameMode != 1) {
-                if (GameWorld.checkGameOverConditions() || GameHandler.gameStatus == 2) {
+            if(GameHandler.PAUSED != GameHandler.mCurrGameState && GameHandler.mCurrGameMode != GameHandler.EDITOR) {
+                if (GameWorld.checkGameOverConditions() || GameHandler.gameStatus == GameHandler.GAME_STATUS_GAME_OVER) {
                     mCurrState = GAME_OVER;
                     GameHandler.gameOver();
-                } else if (GameWorld.checkLevelFinishedConditions() || GameHandler.gameStatus == 1) {
+                } else if (GameWorld.checkLevelFinishedConditions() || GameHandler.gameStatus == GameHandler.GAME_STATUS_FINISHED) {
                     counterFinishLevelState++;
                     if(counterFinishLevelState >= FRAME_FINISHED_LEVEL || GameWorld.checkSleeping()){
                     	counterFinishLevelState = 0;

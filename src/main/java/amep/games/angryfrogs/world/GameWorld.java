@@ -112,7 +112,7 @@ public class GameWorld {
 	public static void initWorldMode() {
 		// Mode 1 uses more constraint iterations, no bounce and the same weight for every
 		// material. Any other mode restores bounce, friction, damping and per-material weights.
-		if(GameHandler.mCurrGameMode == 1) {
+		if(GameHandler.mCurrGameMode == GameHandler.EDITOR) {
 			World.setConstraintIterations(10);
 			Constants.ELASTICITY_GROUND = 0;
 			Constants.ELASTICITY_BULLET = 0;
@@ -637,7 +637,7 @@ public class GameWorld {
 	public static void removeBody(Body b) {
 		if(b != null) {
 			// In mode 1 the bodies touching the removed one are left as they are.
-			if(GameHandler.mCurrGameMode != 1) {
+			if(GameHandler.mCurrGameMode != GameHandler.EDITOR) {
 				// wake up the bodies touching the removed one
 				Contact c[] = b.mContacts;
 				// Each contact holds two bodies. The one that is not b is made dynamic so it can

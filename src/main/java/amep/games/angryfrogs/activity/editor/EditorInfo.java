@@ -983,7 +983,7 @@ public final class EditorInfo {
 		RightMenu.executeSaveButton();
 		
 		if(GameWorld.objm.editorPlayCondition()){
-			GameHandler.restartLevel(2);
+			GameHandler.restartLevel(GameHandler.EDITOR_PLAY);
 		}else{
 			Game.TOAST_MSG = SystemInfo.context.getResources().getString(R.string.Editor_Error_MissingConditionsToPlay);
 			Game.toast.sendEmptyMessage(0);

@@ -1374,8 +1374,8 @@ public class EditorMenu extends Activity{
 	public void startEditing(MyLevelInfo level,int versionType){
 		EditorInfo.level = level;
 		EditorInfo.versionType = versionType;
-		GameHandler.mCurrGameState = 4;
-		GameHandler.mCurrGameMode = 1;
+		GameHandler.mCurrGameState = GameHandler.LOADING_GAME;
+		GameHandler.mCurrGameMode = GameHandler.EDITOR;
 		Intent intent = new Intent(context, Game.class);
 		context.startActivity(intent);
 	}
@@ -1386,8 +1386,8 @@ public class EditorMenu extends Activity{
 	public void startPlayEditing(MyLevelInfo level,int versionType){
 		EditorInfo.level = level;
 		EditorInfo.versionType = versionType;
-		GameHandler.mCurrGameState = 4;
-		GameHandler.mCurrGameMode = 4;
+		GameHandler.mCurrGameState = GameHandler.LOADING_GAME;
+		GameHandler.mCurrGameMode = GameHandler.EDITOR_PLAY_FIRST;
 		Intent intent = new Intent(context, Game.class);
 		context.startActivity(intent);
 	}
@@ -1401,8 +1401,8 @@ public class EditorMenu extends Activity{
 		EditorInfo.versionType = 0;
 		EditorInfo.fromModel = true;
 		EditorInfo.levelModelRecords = model.records;
-		GameHandler.mCurrGameState = 4;
-		GameHandler.mCurrGameMode = 1;
+		GameHandler.mCurrGameState = GameHandler.LOADING_GAME;
+		GameHandler.mCurrGameMode = GameHandler.EDITOR;
 		Intent intent = new Intent(context, Game.class);
 		context.startActivity(intent);
 	}

@@ -750,8 +750,8 @@ public class BrowseLevelMenu extends Activity {
 				public void onClick(View v){
 					LevelManager.levelSelected = info;
 					// game state 4 and game mode 0: start the selected level
-					GameHandler.mCurrGameState = 4;
-					GameHandler.mCurrGameMode = 0;
+					GameHandler.mCurrGameState = GameHandler.LOADING_GAME;
+					GameHandler.mCurrGameMode = GameHandler.PLAY;
 					Intent intent_InfoLevel_link = new Intent(context, Game.class);
 					
 					context.startActivity(intent_InfoLevel_link);	

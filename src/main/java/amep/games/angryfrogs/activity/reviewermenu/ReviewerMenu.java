@@ -678,8 +678,8 @@ public class ReviewerMenu extends Activity
 	// levels menu
 	public void startEditing(ReviewerLevelInfo reviewerLevelInfo, int versionType)
 	{
-		GameHandler.mCurrGameState = 4;
-		GameHandler.mCurrGameMode = 3;
+		GameHandler.mCurrGameState = GameHandler.LOADING_GAME;
+		GameHandler.mCurrGameMode = GameHandler.REVIEWER_PLAY;
 		Intent intent = new Intent(context, Game.class);
 		context.startActivity(intent);
 	}

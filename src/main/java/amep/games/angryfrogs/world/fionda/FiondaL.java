@@ -178,7 +178,7 @@ public class FiondaL extends Fionda {
 
 		// In game mode 1 the loaded bullet is pinned to the rest point every frame, overriding any
 		// drag.
-		if (GameHandler.mCurrGameMode == 1 && bulletOnFionda != null) {
+		if (GameHandler.mCurrGameMode == GameHandler.EDITOR && bulletOnFionda != null) {
 			bulletOnFionda.centerX = (int) x_bullet;
 			bulletOnFionda.centerY = (int) y_bullet;
 		}

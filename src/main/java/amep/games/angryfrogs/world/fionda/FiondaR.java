@@ -180,7 +180,7 @@ public class FiondaR extends Fionda {
 
 		}
 
-		if (GameHandler.mCurrGameMode == 1
+		if (GameHandler.mCurrGameMode == GameHandler.EDITOR
 				&& bulletOnFionda != null) {
 
 			bulletOnFionda.centerX = (int) x_bullet;

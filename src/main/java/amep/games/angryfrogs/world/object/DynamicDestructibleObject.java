@@ -120,7 +120,7 @@ public abstract class DynamicDestructibleObject extends DynamicObject {
 	public void handleImpact(Contact c, int collisionImpact, WorldObject o, int contactPoint_X, int contactPoint_Y ) {
 		
 		// Mode 1 ignores all damage, as does any contact whose bodies are missing.
-		if (o == null || o.body == null || body == null || GameHandler.mCurrGameMode == 1) return;
+		if (o == null || o.body == null || body == null || GameHandler.mCurrGameMode == GameHandler.EDITOR) return;
 		
 		int damage = 0;
 
@@ -321,7 +321,7 @@ public abstract class DynamicDestructibleObject extends DynamicObject {
 							this.handleImpact(bodies[i], 1, b, contactX, contactY);
 						}
 					}
-					if (b == null && GameHandler.mCurrGameMode != 1) {
+					if (b == null && GameHandler.mCurrGameMode != GameHandler.EDITOR) {
 						Log.d("ERROR HASCING", "Body non trovato");
 					}
 					
@@ -329,7 +329,7 @@ public abstract class DynamicDestructibleObject extends DynamicObject {
 				
 			}
 			
-			if (GameHandler.mCurrGameMode != 1) {
+			if (GameHandler.mCurrGameMode != GameHandler.EDITOR) {
 				/** se il danno supera l' ultima soglia l' oggetto
 				 * viene distrutto ed esplode
 				 */
