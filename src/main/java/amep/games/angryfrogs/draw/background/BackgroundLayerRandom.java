@@ -70,7 +70,7 @@ public class BackgroundLayerRandom extends BackgroundLayer {
 			// The first image starts at x_start plus one random step. For example, x_start -500
 			// with a step of 297 gives x = -203.
 			int xx=(int) (x_start[i]+Utils.getRandomIntWithInterval(delta_Min_x[i], delta_Max_x[i]));
-			int xxx=0;
+			int placedImages=0;
 			ArrayList<MyImage> images_to=new ArrayList<MyImage>();
 			ArrayList<Integer> images_X=new ArrayList<Integer>();//At the end transform it to int[]
 			ArrayList<Integer> images_Y=new ArrayList<Integer>();//At the end transform it to int[]
@@ -94,7 +94,7 @@ public class BackgroundLayerRandom extends BackgroundLayer {
 				if(width/2+xx>maxX)break;//Stop once an image reaches past maxX
 				// The row holds at most max_num[i] images even if maxX has not been reached;
 				// max_num of 0 or 1 still gives one image.
-				if(++xxx>=max_num[i])break;
+				if(++placedImages>=max_num[i])break;
 				xx=(int) (xx+Utils.getRandomIntWithInterval(delta_Min_x[i], delta_Max_x[i]));
 			}
 			// The lists are copied into arrays of equal length, so x[i][j], y[i][j] and
