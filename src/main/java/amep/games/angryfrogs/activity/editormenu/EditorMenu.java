@@ -837,7 +837,7 @@ public class EditorMenu extends Activity{
 	 */
 	public void writeTable() {
 		for (int i = 0; i < tableValuesTemp.size(); i++) {
-			tableValues.addView((TableRow) tableValuesTemp.get(i));
+			tableValues.addView(tableValuesTemp.get(i));
 		}
 
 		if (pageButtonsLayout != null) {
