@@ -6,8 +6,8 @@ package amep.games.angryfrogs.util;
 public class Geometry {
 
 	/**
-	 * Returns the interior angle at pointB in degrees, from the law of cosines over the three side
-	 * lengths.
+	 * Returns 180 minus the interior angle at pointB in degrees, from the law of cosines over the
+	 * three side lengths. The editor's drag handles turn it into a direction.
 	 */
 	public static float getAngle(int [] pointA, int [] pointB, int [] pointC) {
 

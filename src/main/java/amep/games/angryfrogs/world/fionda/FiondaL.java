@@ -24,8 +24,8 @@ public class FiondaL extends Fionda {
 	public static final float GRIP_RIGHT_DEFAULT = 32;
 
 	/**
-	 * FiondaL never assigns fiondaType here, unlike FiondaR, so images[fiondaType] in drawPoggino
-	 * reads whatever the base class leaves in that field.
+	 * FiondaL does not assign fiondaType here, unlike FiondaR; Fionda.createFionda sets it right
+	 * after construction, before images[fiondaType] is read in drawPoggino.
 	 */
 	private FiondaL(int fiondaType) {
 
