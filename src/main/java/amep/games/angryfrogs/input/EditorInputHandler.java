@@ -110,7 +110,7 @@ public class EditorInputHandler {
             
             // On action 3 with a selected object, a touch on the edit handle starts a resize,
             // anything else starts a move.
-            if(input.action == 3) {
+            if(input.action == InputObject.ACTION_TOUCH_DOWN) {
                 if(EditorInfo.objSelected != null || selectingPhase){
                     //Selezione un mattoncino
                     
@@ -146,7 +146,7 @@ public class EditorInputHandler {
             
             somethingDone = true;
             scalingPhase = false;
-        }else if(input.action == 6 && !selectingPhase_moving && !selectingPhase_modifying) {
+        }else if(input.action == InputObject.ACTION_MULTITOUCH_DOWN && !selectingPhase_moving && !selectingPhase_modifying) {
             startScalingDist = input.spacing;
             startScaling=  Scaler.getScaleFactor();
             // Pinch only starts when the two fingers are more than 20 px apart; the center is the
@@ -169,7 +169,7 @@ public class EditorInputHandler {
                     e.printStackTrace();
                 }
             }
-        } else if(input.action == 7 && scalingPhase) {
+        } else if(input.action == InputObject.ACTION_MULTITOUCH_UP && scalingPhase) {
             somethingDone = true;
             if(selectingPhase){
                 scalingPhase = false;
@@ -181,7 +181,7 @@ public class EditorInputHandler {
                 // lastStartX.
                 lastStartX = DEFAULT_START_SCROLL;
             }
-        } else if(input.action == 5) {
+        } else if(input.action == InputObject.ACTION_TOUCH_UP) {
             somethingDone = true;
             if(selectingPhase_modifying || selectingPhase_moving || scrollingPhase || scalingPhase) {
                 if(selectingPhase_moving || selectingPhase_modifying) {
@@ -244,7 +244,7 @@ public class EditorInputHandler {
             }
             
             isDown = false;
-        } else if (input.action == 4 && selectingPhase && !scalingPhase) {
+        } else if (input.action == InputObject.ACTION_TOUCH_MOVE && selectingPhase && !scalingPhase) {
             somethingDone = true;
             
             int[] curr = new int[2];
@@ -328,7 +328,7 @@ public class EditorInputHandler {
                     EditorInfo.rotateObject((int)-angle);   
                 }
             }
-        } else if (input.action == 4 && scalingPhase) {
+        } else if (input.action == InputObject.ACTION_TOUCH_MOVE && scalingPhase) {
             Game.editorSubUpperHud_closeAll.sendEmptyMessage(0);
             int newScalingDist = input.spacing;
             // New scale is start scale times the spacing ratio, e.g. 100 px to 150 px at scale 1.0
@@ -362,7 +362,7 @@ public class EditorInputHandler {
                     }
                 }
             }
-        } else if (input.action == 4 && lastStartX != DEFAULT_START_SCROLL) {
+        } else if (input.action == InputObject.ACTION_TOUCH_MOVE && lastStartX != DEFAULT_START_SCROLL) {
             //Scrolling della view
             somethingDone = true;
             int deltaX = lastStartX-input.xMul[0];

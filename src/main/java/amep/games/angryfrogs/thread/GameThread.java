@@ -198,9 +198,9 @@ abstract public class GameThread extends Thread {
                 while (!q.isEmpty()) {
                     try {
                         InputObject input = q.take();
-                        if (input.eventType == 1) { // key event
+                        if (input.eventType == InputObject.EVENT_TYPE_KEY) { // key event
                             processKeyEvent(input);
-                        } else if (input.eventType == 2) { // motion event
+                        } else if (input.eventType == InputObject.EVENT_TYPE_TOUCH) { // motion event
                             processMotionEvent(input);
                         }
                         // Each event goes back to its pool after dispatch, so handlers must not
@@ -232,8 +232,8 @@ abstract public class GameThread extends Thread {
                 InputHandler.handleEvent(input);
             }
 
-            /* apply effect after other effect (action 5: multi pointer down) */
-            if(input.canRunEffect && input.action == 5){
+            /* apply effect after other effect (on touch up) */
+            if(input.canRunEffect && input.action == InputObject.ACTION_TOUCH_UP){
 
                 if (GameWorld.objm == null) {
                     return;
@@ -273,9 +273,9 @@ abstract public class GameThread extends Thread {
 
 
     public void processKeyEvent(InputObject input) {
-        if (input.action == 1) { // key down
+        if (input.action == InputObject.ACTION_KEY_DOWN) { // key down
             doKeyDown(input);
-        } else if (input.action == 2) { // key up
+        } else if (input.action == InputObject.ACTION_KEY_UP) { // key up
             doKeyUp(input);
         }
     }

@@ -92,11 +92,11 @@ class TextDimSel {
 					InputObject i = new InputObject();
 					i.useEvent(m);
 					
-					// Action 5 stops the repeat loop and action 3 starts it; every other action is
+					// Touch up stops the repeat loop and touch down starts it; every other action is
 					// consumed without effect, since the listener always returns true.
-					if(i.action == 5)
+					if(i.action == InputObject.ACTION_TOUCH_UP)
 						longClickStarted = false;
-					else if(i.action == 3) {
+					else if(i.action == InputObject.ACTION_TOUCH_DOWN) {
 						longClickStarted = true;
 						final int id = ++repeatId;
 						// A new thread is started on every start action; an older loop ends once
@@ -167,9 +167,9 @@ class TextDimSel {
 					InputObject i = new InputObject();
 					i.useEvent(m);
 					
-					if(i.action == 5)
+					if(i.action == InputObject.ACTION_TOUCH_UP)
 						longClickStarted = false;
-					else if(i.action == 3) {
+					else if(i.action == InputObject.ACTION_TOUCH_DOWN) {
 						longClickStarted = true;
 						final int id = ++repeatId;
 						new Thread() {
