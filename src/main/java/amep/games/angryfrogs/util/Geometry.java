@@ -33,14 +33,12 @@ public class Geometry {
 	public static float fromRadiantToDegree(float radiant) {
 		
 		
-		float winkel1 = (float) (radiant* 180 / Math.PI);
-		return winkel1;
+		return (float) (radiant* 180 / Math.PI);
 	}
 	
 	public static float fromDegreeToRadiant(float degree) {
 		
-		float winkel1 = (float)(degree  * Math.PI / 180);
-		return winkel1;
+		return (float)(degree  * Math.PI / 180);
 	}
 	
 	public static float getRadAngle(int [] pointA, int [] pointB, int [] pointC) {
@@ -52,7 +50,8 @@ public class Geometry {
 		
 		float k = (int) (Math.pow(d_1_3, 2) - Math.pow(d_2_3, 2) - Math.pow(d_1_2, 2));
 		
-		// Returns pi minus the angle at pointB, in radians: the exterior angle at B.
+		// acos gives pi minus the angle at pointB, so this returns the interior angle at pointB, in
+		// radians.
 		float temp = (float) ((float) Math.PI - Math.acos(k / (2 * d_2_3 * d_1_2)));
 		
 		
@@ -63,8 +62,7 @@ public class Geometry {
 	public static float getLineLength(int [] pointA , int [] pointB) {
 		
 		// calc side length
-		float length = (float) Math.sqrt(Math.pow(pointA[0] - pointB[0], 2) + Math.pow(pointA[1] - pointB[1], 2));
-		return length;
+		return (float) Math.sqrt(Math.pow(pointA[0] - pointB[0], 2) + Math.pow(pointA[1] - pointB[1], 2));
 	}
 
 	

@@ -296,12 +296,10 @@ public class GameWorld {
 	 * @return
 	 */
 	public static float dimToScreen(float dim) {
-		float res = dim;
-		return res;
+		return dim;
 	}
 	public static float dimToPhysics(float dim) {
-		float res = dim;
-		return res;
+		return dim;
 	}
 	
 	/** Ridare il punto alla screen per orientarsi */
