@@ -88,6 +88,10 @@ public class GameRulesTest {
 		update();
 		assertTrue(w.destroyed);
 		assertNull(w.body);
+
+		// the level is left: each kind of target makes its textures again and lets its images go
+		Target.createTextures();
+		Target.deleteBitmaps();
 	}
 
 	@Test

@@ -85,6 +85,14 @@ public class NormalTarget extends Target{
 		}
 	}
 	
+	//Re-create texture: the explosion images are drawn from TextureManager's textures, which it loads itself.
+	public static void createTextures(){
+	}
+	
+	//Dispose bitmaps: the explosion images hold no bitmap of their own, TextureManager keeps them.
+	public static void deleteBitmaps(){
+	}
+	
 	
 	/**
 	 * Draw the target
