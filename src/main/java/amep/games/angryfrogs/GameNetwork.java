@@ -372,7 +372,7 @@ public class GameNetwork{
 
 
 	/**
-	 * Returns the MD5 hash of the string passed
+	 * Returns the MD5 hash of the string passed, in 32 hex digits
 	 * @param toEnc the str to get the MD5 hash 
 	 */
 	public static String getToken(String toEnc) {
@@ -380,7 +380,7 @@ public class GameNetwork{
 		try{
 			MessageDigest mdEnc = MessageDigest.getInstance("MD5");
 			mdEnc.update(toEnc.getBytes(), 0, toEnc.length());
-			res = new BigInteger(1,mdEnc.digest()).toString(16);
+			res = String.format("%032x", new BigInteger(1,mdEnc.digest()));
 		}
 		catch(NoSuchAlgorithmException e){
 			e.printStackTrace();

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules the level list rests on: the filter, the pages, the username and email checks, the level replies. */
+/** The rules the level list rests on: the filter, the pages, the username, email and token checks, the level replies. */
 @RunWith(RobolectricTestRunner.class)
 public class LevelRulesTest {
 
@@ -115,7 +115,7 @@ public class LevelRulesTest {
 	}
 
 	@Test
-	public void usernameAndEmailRules() {
+	public void usernameEmailAndTokenRules() {
 		Context c = RuntimeEnvironment.getApplication();
 		String name = "Invalid username (forbidden characters or wrong length): ";
 		assertNull(Utils.checkUsername(c, "bob"));
@@ -130,6 +130,8 @@ public class LevelRulesTest {
 		assertNull(Utils.checkEmail(c, " a@b. "));
 		assertEquals(email + "its length must be 4 - 255", Utils.checkEmail(c, " a@b "));
 		assertEquals(email + ";,:'%$-|!&", Utils.checkEmail(c, "bob!@mail.example"));
+		// the token sent beside them is the whole MD5 in hex, its leading zero kept
+		assertEquals("068526db82cb7a48a7cc12eb865891ca", GameNetwork.getToken("TOKEN_SALT_PREabcTOKEN_SALT_MID47TOKEN_SALT_POST"));
 	}
 
 	@Test
