@@ -133,7 +133,8 @@ public class MenuScreensTest {
 		Host.click("Bug Report");
 		Host.fill("Phone X <2>", "The level list & the editor");
 		Host.click(text(R.string.BugReport_ButtonSend));
-		assertNotNull(Host.find(text(R.string.BugReport_NetworkOK)));
+		// the post runs off the screen's thread: its alert comes when it ends
+		assertTrue(Host.waitFor(() -> Host.find(text(R.string.BugReport_NetworkOK)) != null, 5000));
 		assertEquals(1, LevelServer.reports.size());
 		LevelServer.Report r = LevelServer.reports.get(0);
 		assertEquals("Phone X <2>", r.phone_model);

@@ -157,27 +157,30 @@ public class BugReport extends Activity {
 				}				
 				
 				// if everything is OK, create and sent the xml to the server
-				String xmlBugReport = createXmlForUpload(desc, phoneModel);
+				final String xmlBugReport = createXmlForUpload(desc, phoneModel);
 				
-				// Runs on the UI thread inside the click handler, so the screen is unresponsive
-				// until the post returns.
-				Document doc = GameNetwork.sendPost(ACTION, SCRIPT_URl, xmlBugReport, BugReport.this, "");
-				int error = GameNetwork.getResultFromDocument(doc);
+				// the post runs on its own thread, so the screen answers until the reply
+				new Thread() {
+					public void run() {
+						Document doc = GameNetwork.sendPost(ACTION, SCRIPT_URl, xmlBugReport, BugReport.this, "");
+						int error = GameNetwork.getResultFromDocument(doc);
 				
-				// 0 means success; any other result is shown as a connection error. The success
-				// dialog uses the same string for both title and message.
-				if(error == 0){
-					ALERT_TITLE = getResources().getString(R.string.BugReport_NetworkOK);
-					ALERT_MSG   = getResources().getString(R.string.BugReport_NetworkOK);
-					alert.sendEmptyMessage(0);
-					return;
-				}
-				else{
-					ALERT_TITLE = getResources().getString(R.string.BugReport_ErrorTitle);
-					ALERT_MSG   = getResources().getString(R.string.Network_ConnectionError);
-					alert.sendEmptyMessage(0);
-					return;
-				}				
+						// 0 means success; any other result is shown as a connection error. The success
+						// dialog uses the same string for both title and message.
+						if(error == 0){
+							ALERT_TITLE = getResources().getString(R.string.BugReport_NetworkOK);
+							ALERT_MSG   = getResources().getString(R.string.BugReport_NetworkOK);
+							alert.sendEmptyMessage(0);
+							return;
+						}
+						else{
+							ALERT_TITLE = getResources().getString(R.string.BugReport_ErrorTitle);
+							ALERT_MSG   = getResources().getString(R.string.Network_ConnectionError);
+							alert.sendEmptyMessage(0);
+							return;
+						}				
+					}
+				}.start();
 			}
 		});
 		
