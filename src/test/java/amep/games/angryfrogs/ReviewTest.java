@@ -16,6 +16,9 @@ import amep.games.angryfrogs.database.DBManager;
 import amep.games.angryfrogs.server.LevelServer;
 import amep.games.angryfrogs.world.GameWorld;
 
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -122,6 +125,9 @@ public class ReviewTest {
 		// another phone uploads a level
 		upload(0, 1);
 		LevelServer.Level sent = LevelServer.levels.get(LevelServer.levels.size() - 1);
+		// and a later one, which the server fails to send once the first has come
+		upload(0, 1);
+		LevelServer.Level later = LevelServer.levels.get(LevelServer.levels.size() - 1);
 
 		Host.click("Reviewer");
 		Host.click("Update Rating");
@@ -140,6 +146,18 @@ public class ReviewTest {
 		assertNull(Host.dialog());
 		synch("some");
 		assertEquals("Not a Number!", ShadowToast.getTextOfLatestToast());
+		Handler progress = ReviewerMenu.writeProgressMessage;
+		ReviewerMenu.writeProgressMessage = new Handler(Looper.getMainLooper()) {
+			public boolean sendMessageAtTime(Message m, long at) {
+				if (ReviewerMenu.progressMessage.contains(" 1/2"))
+					LevelServer.levels.remove(later);
+				return progress.sendMessageAtTime(m, at);
+			}
+		};
+		// the sync fails on the second level: the first, which it counts as synced, is kept
+		synch("5");
+		assertEquals("Connection error", ShadowToast.getTextOfLatestToast());
+		assertEquals(sent.id_unique, DBManager.getInstance().getAllReviewerLevels()[0].id_unique);
 		synch("1");
 		assertTrue(Host.waitFor(() -> Host.find("Tower") != null, 20000));
 

@@ -133,10 +133,11 @@ public class ReviewerLevelManager {
 		levelsWithNewStatus = null;
 		int error = ReviewerLevelNetwork.downloadNewStatus(context, lastSynch);
 		
-		if(error == 0 && levelsWithNewStatus != null) {
+		if(levelsWithNewStatus != null) {
 			
-			// Replace each level with its new status
-			for(int i=0; i<levelsWithNewStatus.length; i++) {
+			// Replace each level with its new status. After an error, the levels downloaded before
+			// it are kept too, since the reviewer sync timestamp already counts them.
+			for(int i=0; i<levelsWithNewStatus.length && levelsWithNewStatus[i] != null; i++) {
 				
 				// Search for the level in the array given its unique ID
 				ReviewerLevelInfo currLevel = getLevelByUniqueId(levelsWithNewStatus[i].id_unique); 
