@@ -146,6 +146,8 @@ public class ReviewTest {
 		assertNull(Host.dialog());
 		synch("some");
 		assertEquals("Not a Number!", ShadowToast.getTextOfLatestToast());
+		// the sync's thread sends its progress right after each level arrives: after the first of
+		// two, the server loses the second
 		Handler progress = ReviewerMenu.writeProgressMessage;
 		ReviewerMenu.writeProgressMessage = new Handler(Looper.getMainLooper()) {
 			public boolean sendMessageAtTime(Message m, long at) {
